@@ -1,0 +1,5 @@
+package com.beltevel.radio;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
