@@ -112,10 +112,10 @@ public class MyDownAdapter extends BaseAdapter {
 		// Labels are always set, even when the value is missing, so a recycled row does not keep
 		// the previous audio's text.
 		if (audio.getAudioSubjectSourceName() != null)
-			viewHolder.sourceNameTv.setText("所属专辑："
+			viewHolder.sourceNameTv.setText("来源："
 					+ audio.getAudioSubjectSourceName());
 		else
-			viewHolder.sourceNameTv.setText("所属专辑：");
+			viewHolder.sourceNameTv.setText("来源：");
 		if (audio.getAudioTime() != null)
 			viewHolder.timeLengethTv.setText("时长："
 					+ audio.getAudioTime());

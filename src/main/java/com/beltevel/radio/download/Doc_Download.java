@@ -131,6 +131,7 @@ public class Doc_Download extends Doc_BelteVel
 			{
 				dlForService.registerTestCall(ibinderStub);
 				isBinded = true;
+				dlForService.loadDownloadTask();
 			}
 			catch (RemoteException e)
 			{
@@ -161,7 +162,7 @@ public class Doc_Download extends Doc_BelteVel
 		public int compare(Audio lhs, Audio rhs)
 		{
 			// Items with a higher state value sort first.
-			return lhs.getStates() < rhs.getStates() ? 1 : -1;
+			return lhs.getStates() < rhs.getStates() ? 1 : (lhs.getStates() == rhs.getStates() ? 0 : -1);
 		}
 	}
 
@@ -266,7 +267,7 @@ public class Doc_Download extends Doc_BelteVel
 			myServiceConnection = null;
 			e.printStackTrace();
 		}
-		context.stopService(new Intent("com.beltevel.radio.action.DownloadService"));
+		context.stopService(new Intent(context, DownloadService.class));
 		offlineUtil.closeInstance();
 	}
 
@@ -276,14 +277,14 @@ public class Doc_Download extends Doc_BelteVel
 	 */
 	private void checkAndStartDownload()
 	{
-		// Binding is asynchronous, so dlForService stays null until onServiceConnected runs;
-		// loadDownloadTask is called only when a connection already exists.
+		// Binding is asynchronous, so dlForService stays null until onServiceConnected runs, which
+		// then loads the tasks; otherwise loadDownloadTask is called on the existing connection.
 		if (dlForService == null)
 		{
 			context.startService(new Intent(context, DownloadService.class));
 			myServiceConnection = new MyServiceConnection();
 			isBinded = false;
-			context.getApplicationContext().bindService(new Intent("com.beltevel.radio.action.DownloadService"),
+			context.getApplicationContext().bindService(new Intent(context, DownloadService.class),
 					myServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 		else
@@ -514,7 +515,8 @@ public class Doc_Download extends Doc_BelteVel
 		}
 		else
 		{
-			switch (offlineUtil.addSong(audio))
+			int added = offlineUtil.addSong(audio);
+			switch (added)
 			{
 			case 0:
 				GlobalUtil.shortToast(context, R.string.download_0);
@@ -529,16 +531,16 @@ public class Doc_Download extends Doc_BelteVel
 				break;
 			}
 			// The new item goes to the front when nothing is downloading, otherwise to index 1. It
-			// is added to songs whatever code addSong returned.
-			if (this.curDowningItem == null)
+			// is added to songs only when addSong queued it.
+			if (added == 0 && this.curDowningItem == null)
 			{
 				this.songs.add(0, audio);
 			}
-			else if (this.songs.size() > 1)
+			else if (added == 0 && this.songs.size() > 1)
 			{
 				this.songs.add(1, audio);
 			}
-			else
+			else if (added == 0)
 			{
 				this.songs.add(audio);
 			}

@@ -101,7 +101,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 				AppConfiger.getInstance(getApplicationContext()).updateSubscribeCount(Integer.parseInt(podcastAlbumItem.getUpdateCount()));
 				Doc_Player.getInstance(getApplicationContext()).updateAlbumSubscribe(podcastAlbumItem.getId(), "0");
 				updateRssCountInfo();
-				sendBroadcast(new Intent("ActTabHome.updatenum"));
+				sendUpdateTabHomeBroadcast();
 				myLoveAdapter.getItems().remove(podcastAlbumItem);
 				myLoveAdapter.notifyDataSetChanged();
 				StatUtil.clickFuncStat(Act_My.this, 47);
@@ -116,7 +116,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 				mCancelCollectInfoTwo = null;
 				mProgressDialogTwo.hide();
 				updateRssCountInfo();
-				sendBroadcast(new Intent("ActTabHome.updatenum"));
+				sendUpdateTabHomeBroadcast();
 				MyLoveRadiosListItem myLoveRadiosListItem = (MyLoveRadiosListItem) msg.obj;
 				myLoveAdapter.getItems().remove(myLoveRadiosListItem);
 				myLoveAdapter.notifyDataSetChanged();
@@ -734,9 +734,11 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 		String identify = getIdentify();
 		String result = null;
 		if (identify == null) {
+			runOnUiThread(new Runnable() { public void run() {
 			ShowToast("网络异常！");
 			HideLoadingDialog();
 			showNetWorkView();
+			} });
 		} else {
 			String szUrl = String.format("http://phone.example/radio_phone/radiophone/podcastSubscibe.action?identify=%s&identifyType=%s&deviceType=%s&AlbumID=%s&Action=%s",
 					identify, UserAccount.getInstance(this).getIdentifyType(), "0", radioId, "0");
@@ -859,9 +861,11 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 		String identify = getIdentify();
 		String result = null;
 		if (identify == null) {
+			runOnUiThread(new Runnable() { public void run() {
 			ShowToast("网络异常！");
 			HideLoadingDialog();
 			showNetWorkView();
+			} });
 		} else {
 			String szUrl = String.format("http://phone.example/radio_phone/radiophone/favoriteradio.action?identify=%s&identifyType=%s&deviceType=%s&radioId=%s&action=%s",
 					identify, UserAccount.getInstance(this).getIdentifyType(), "0", radioId, "0");
@@ -969,7 +973,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 	}
 
 	/**
-	 * Unlike the broadcasts sent from mCancelHandler, this one carries Source 1.
+	 * Source 1 makes Act_TabHome refresh its update badge.
 	 */
 	private void sendUpdateTabHomeBroadcast() {
 		Intent intent = new Intent("ActTabHome.updatenum");

@@ -626,9 +626,11 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 		String userId = getIdentify();
 		
 		if(userId == null){
+			runOnUiThread(new Runnable() { public void run() {
 			ShowToast("网络异常！");
 			HideLoadingDialog();
 			showNetWorkView();
+			} });
 		} else {
 			String szUrl = String
 					.format("http://api.podcast.example/radio_phone/radiophone/podcastSubscibe.action?" +

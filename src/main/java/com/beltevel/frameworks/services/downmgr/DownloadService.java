@@ -365,7 +365,7 @@ public class DownloadService extends Service {
 						mDLForActivity.updateUiSongDownloaded(song.getRadioId(),song.getAudioLocalPath());
 					}
 					CompletedNotify();
-					sendBroadcast(new Intent("ActTabHome.updatenum"));
+					sendBroadcast(new Intent("ActTabHome.updatenum").putExtra("Source", 1));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
