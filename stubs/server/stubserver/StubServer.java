@@ -74,6 +74,7 @@ public class StubServer {
     private StubServer(File dir) throws IOException {
         data = new StubData(new File(dir, "data.txt"));
         HomeActions.register(this);
+        MyActions.register(this);
         InetAddress address = InetAddress.getByName(HOST);
         server = HttpServer.create(new InetSocketAddress(address, 80), 50);
         server.createContext("/", this::serve);
