@@ -284,6 +284,9 @@ public class Act_Boutique extends Act_BelteVel {
 							exGroupAdapter.setNewList(mxmlData.getmNewItems());
 							exGroupAdapter.setRecommendList(mxmlData.getmRecommendationItems());
 							exGroupAdapter.setClickRankList(mxmlData.getmTheChartsItems());
+							exGroupAdapter.setNewID(mxmlData.getNewID());
+							exGroupAdapter.setRecommendID(mxmlData.getRecommendID());
+							exGroupAdapter.setTheChartsID(mxmlData.getTheChartsID());
 						exListView.setVisibility(View.VISIBLE);
 					}
 					// Cleared even when the result is not HomeListData, so loading cannot stay

@@ -74,7 +74,7 @@ public class Adapter_HotViewFlow extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list != null && position < list.size() ? list.get(position
+        return list != null && list.size() != 0 ? list.get(position
                 % list.size()) : null;
     }
 

@@ -211,8 +211,8 @@ public class NewItem implements IItem,IIconItem {
 		viewHolder.categoryNameTv.setVisibility(View.VISIBLE);
 
 		viewHolder.radioNameTv.setText(name);
-		viewHolder.sourceNameTv.setText(categoryName);
-		viewHolder.categoryNameTv.setText(sourceName);
+		viewHolder.sourceNameTv.setText(sourceName);
+		viewHolder.categoryNameTv.setText(categoryName);
 		// Only "0", compared ignoring case, hides the download control. Null and any other value
 		// show it and run the download bookkeeping.
 		if ("0".equalsIgnoreCase(canDownload)) {
@@ -224,7 +224,7 @@ public class NewItem implements IItem,IIconItem {
 			Doc_Download.getInstance(view.getContext()).UpdateNewItemDownInfo(this);
 			// A new PodcastContentItem is built on every fill from this item's current fields,
 			// with "" in the sixth position.
-			PodcastContentItem contentItem = new PodcastContentItem(id, categoryName, updateTime,
+			PodcastContentItem contentItem = new PodcastContentItem(id, name, updateTime,
 					playTime, playURL, "", canDownload, sourceName, albumId,
 					albumName, albumIcon);
 			viewHolder.downloadViewHolder.setPodcastItem(contentItem);

@@ -649,7 +649,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 				}
 			} else {
 				LogUtil.Log("PlayerState", "stop Podcast ==> action+Stop");
-				sendMsgToIPlayerService(2);
+				sendMsgToIPlayerService(3);
 			}
 		}
 	}
@@ -720,7 +720,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 					e.printStackTrace();
 				}
 			} else {
-				sendMsgToIPlayerService(3);
+				sendMsgToIPlayerService(2);
 
 			}
 		}
@@ -1324,7 +1324,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 				lastContentPageNO = "1";
 				initLoadPlayList(albumid, lastContentPageNO);
 			}
-		} else if (!lastContentPageNO.equals("-1") || !lastContentPageNO.equals("1")) {
+		} else if (!lastContentPageNO.equals("-1") && !lastContentPageNO.equals("1")) {
 			String albumid = getCurrentPlayingAlbumID();
 			if (albumid != null) {
 				initLoadPlayList(albumid, lastContentPageNO);

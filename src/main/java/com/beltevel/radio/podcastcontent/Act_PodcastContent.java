@@ -415,7 +415,7 @@ public class Act_PodcastContent extends Act_BelteVel implements View.OnClickList
                                             subscribeIv
                                                     .setVisibility(View.VISIBLE);
                                             podcastContentAlbumInfoItem
-                                                    .setSubscibe(result);
+                                                    .setSubscibe("0");
                                         } else if (result.equalsIgnoreCase("0")) {
                                             Toast.makeText(
                                                     Act_PodcastContent.this,

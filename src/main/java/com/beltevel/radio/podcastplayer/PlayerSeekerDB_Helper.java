@@ -249,7 +249,7 @@ class PlayerSeekerDB_Helper{
 				PlayDuration+" LONG NOT NULL DEFAULT 0, "+
 				extendTAG+" TEXT )";
 		
-		private static final String SQL_DELTABLE = "DROP TABLE IF EXISTS" + TABLE_NAME;
+		private static final String SQL_DELTABLE = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
 		private databaseHelper(Context context,String name,SQLiteDatabase.CursorFactory factory,int version){
 			super(context, name, factory, version);
