@@ -1,0 +1,169 @@
+package com.beltevel.frameworks.weibo.sina;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.beltevel.radio.useraccount.UserAccount;
+import com.weibo.net.Weibo;
+import com.weibo.net.WeiboException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The Sina microblog calls the app makes (API v2, JSON replies), signed with the session's access
+ * token. A reply other than 200 becomes a WeiboException carrying the service's error code.
+ */
+public class SinaWeiboAPI {
+	static final String API_URL = "http://api.weibo-a.example/2/";
+
+	private Context mContext;
+
+	public SinaWeiboAPI(Context context) {
+		mContext = context;
+	}
+
+	/** Sends name/value pairs to the API path (GET or POST form) and answers the reply body. */
+	static String request(String path, boolean post, String... params) throws WeiboException {
+		StringBuilder query = new StringBuilder();
+		try {
+			for (int i = 0; i + 1 < params.length; i += 2) {
+				if (query.length() > 0)
+					query.append('&');
+				query.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
+			}
+			URL url = new URL(API_URL + path + (post ? "" : "?" + query));
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			if (post) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = conn.getOutputStream();
+				out.write(query.toString().getBytes("UTF-8"));
+				out.close();
+			}
+			int status = conn.getResponseCode();
+			String body = read(status == 200 ? conn.getInputStream() : conn.getErrorStream());
+			conn.disconnect();
+			if (status != 200) {
+				int code = status;
+				try {
+					code = new JSONObject(body).getInt("error_code");
+				} catch (JSONException e) {
+				}
+				throw new WeiboException(body, code);
+			}
+			return body;
+		} catch (IOException e) {
+			throw new WeiboException(e.toString(), -1);
+		}
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			in.close();
+		}
+		return out.toString("UTF-8");
+	}
+
+	private String token() {
+		return Weibo.getInstance().getAccessToken();
+	}
+
+	/** The signed-in account's uid as stored; when none is stored it is fetched and saved in the background. */
+	public String getAndSaveUserId() {
+		String uid = UserAccount.getInstance(mContext).getSinaUserId();
+		if (TextUtils.isEmpty(uid)) {
+			new Thread() {
+				public void run() {
+					SyncgetAndSaveUserId();
+				}
+			}.start();
+		}
+		return uid;
+	}
+
+	/** Fetches the signed-in account's uid and saves it; null when the call fails. */
+	public String SyncgetAndSaveUserId() {
+		try {
+			String uid = new JSONObject(request("account/get_uid.json", false, "access_token", token())).getString("uid");
+			UserAccount.getInstance(mContext).setSinaUserId(uid);
+			return uid;
+		} catch (WeiboException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/** Posts a status; a picture is not sent by the app (picPath is empty). */
+	public boolean share2weibo(String content, String picPath) throws WeiboException {
+		return IsResultOK(request("statuses/update.json", true, "access_token", token(), "status", content));
+	}
+
+	/** Reposts a post; isComment 0 none, 1 also comment it, 2 also comment the original, 3 both. */
+	public boolean addRepost(String content, String id, String isComment) throws WeiboException {
+		return IsResultOK(request("statuses/repost.json", true, "access_token", token(), "status", content, "id", id,
+				"is_comment", isComment));
+	}
+
+	/** Comments on a post; commentOri 1 also comments the original of a repost. */
+	public boolean addComment(String comment, String id, String commentOri) throws WeiboException {
+		return IsResultOK(request("comments/create.json", true, "access_token", token(), "comment", comment, "id", id,
+				"comment_ori", commentOri));
+	}
+
+	/** {"comments":[...]} of a post, newest first. */
+	public String getComments(String id) throws WeiboException {
+		return request("comments/show.json", false, "access_token", token(), "id", id);
+	}
+
+	/** {"reposts":[...]} of a post, newest first. */
+	public String getReposts(String id) throws WeiboException {
+		return request("statuses/repost_timeline.json", false, "access_token", token(), "id", id);
+	}
+
+	/** {"users":[...],"total_number":n}: the accounts the uid follows. */
+	public String getFriends(String uid) throws WeiboException {
+		return request("friendships/friends.json", false, "access_token", token(), "uid", uid, "count", "200");
+	}
+
+	/** [{"uid":..,"nickname":..,"remark":..}]: the followed accounts matching the keyword, for @-hints. */
+	public String getAtUserList(String keyWord) throws WeiboException {
+		return request("search/suggestions/at_users.json", false, "access_token", token(), "q", keyWord, "type", "0");
+	}
+
+	/** [{"uid":..,"screen_name":..,"followers_count":..}]: any accounts matching the keyword. */
+	public String getGoalUserList(String keyWord) throws WeiboException {
+		return request("search/suggestions/users.json", false, "access_token", token(), "q", keyWord);
+	}
+
+	/** {"statuses":[...]}: a page of the posts carrying the topic. */
+	public String getTopics(String topic, String page) throws WeiboException {
+		return request("search/topics.json", false, "access_token", token(), "q", topic, "page", page, "count", "20");
+	}
+
+	/** A reply holds a result when it is there and carries no error. */
+	public boolean IsResultOK(String result) {
+		return !TextUtils.isEmpty(result) && !result.contains("\"error_code\"");
+	}
+
+	/** The service refused the token: it expired or is not (any more) valid. */
+	public boolean isTokenExpired(WeiboException e) {
+		int code = e.getStatusCode();
+		return code == 21315 || code == 21327 || code == 21332;
+	}
+}
