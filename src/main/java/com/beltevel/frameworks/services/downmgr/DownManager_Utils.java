@@ -64,7 +64,7 @@ public class DownManager_Utils {
 		// radio id has state 2, and 2 for any other state. A null radio id never matches.
 		int isHave = 0;
 		// Checks only the in-memory list, which is as current as the last getOfflineSongs or
-		// removeSong.
+		// removeSong, and holds the songs queued here since.
 		for (int i = 0; i < songs.size(); i++) {
 			Audio song = songs.get(i);
 			if (demo.getRadioId() != null
@@ -82,6 +82,7 @@ public class DownManager_Utils {
 		if (isHave < 1) {
 			demo.setStates(4);// 下载队列
 			mDb.addOfflineSong(demo);
+			songs.add(demo);
 		}
 
 		return isHave;
