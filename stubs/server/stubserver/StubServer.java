@@ -64,6 +64,16 @@ public class StubServer {
         }
     }
 
+    /** Thrown by an action to answer an error status (a refused call) with its body. */
+    public static class Failure extends Exception {
+        public final int status;
+
+        public Failure(int status, String body) {
+            super(body);
+            this.status = status;
+        }
+    }
+
     public static final String HOST = "phone.radio.example";
     private static StubServer instance;
 
@@ -75,6 +85,7 @@ public class StubServer {
         data = new StubData(new File(dir, "data.txt"));
         HomeActions.register(this);
         MyActions.register(this);
+        WeiboActions.register(this);
         InetAddress address = InetAddress.getByName(HOST);
         server = HttpServer.create(new InetSocketAddress(address, 80), 50);
         server.createContext("/", this::serve);
@@ -132,6 +143,8 @@ public class StubServer {
                 return;
             }
             send(exchange, 200, "text/xml; charset=UTF-8", action.handle(request));
+        } catch (Failure f) {
+            send(exchange, f.status, "text/plain; charset=UTF-8", f.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e));
