@@ -122,7 +122,7 @@ public class Act_Register extends Act_BelteVel implements View.OnClickListener {
 			String pwd = passwordText.getText().toString().trim();
 			if (pwd.equals("")) {// 判断密码是否为空
 				Toastshow("用户密码是必填项");
-			} else if (pwd.length() < 6 || pwd.length() >= 14) {// 判断密码长度是否在允许范围内
+			} else if (pwd.length() < 6 || pwd.length() > 14) {// 判断密码长度是否在允许范围内
 				Toastshow("密码长度必须为6到14位");
 			} else {
 				isValidate = true;

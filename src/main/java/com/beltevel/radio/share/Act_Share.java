@@ -378,8 +378,8 @@ public class Act_Share extends Act_BelteVel
 	    
 		// 0 posts a new weibo with no checkbox. 1 reposts, and the checkbox also comments to the
 		// original author. 2 comments, and the checkbox also reposts to the user's own weibo.
-		// Every branch must close the loading dialog; in case 2 CommentsLoader closes it when it
-		// finishes.
+		// Every branch must close the loading dialog; in cases 1 and 2 the loaders close it when
+		// they finish.
 		switch(nOptType)
 		{
 			case 0:
@@ -391,7 +391,7 @@ public class Act_Share extends Act_BelteVel
 				tvChkTitle.setText("同时评论给原微博作者");
 				chkFormard.setVisibility(View.VISIBLE);
 				tvChkTitle.setVisibility(View.VISIBLE);
-				HideLoadingDialog();
+				new ReportsLoader().execute(oriWeiboId);
                 break;
 			case 2:
 				tvChkTitle.setText("同时转发到我的微博");
@@ -718,7 +718,7 @@ public class Act_Share extends Act_BelteVel
         @Override
         protected Boolean doInBackground(String... params)
         {
-            String totalContent = "";
+            String totalContent = etContent.getText().toString();
             String inputContent = etContent.getText().toString();
             
             if(!StringUtil.isEmpty(inputContent) && szApkDownUrl!=null)
@@ -898,7 +898,7 @@ public class Act_Share extends Act_BelteVel
 
 			try 
             {
-                String totalContent = "";
+                String totalContent = etContent.getText().toString();
                 String inputContent = etContent.getText().toString();
                 
                 if(!StringUtil.isEmpty(inputContent) && szApkDownUrl!=null)

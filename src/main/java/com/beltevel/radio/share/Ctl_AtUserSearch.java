@@ -10,6 +10,7 @@ import com.beltevel.frameworks.core.Doc_BelteVel;
 import com.beltevel.frameworks.utility.LogUtil;
 import com.beltevel.frameworks.weibo.qq.QQWeiboAPI;
 import com.beltevel.frameworks.weibo.sina.SinaWeiboAPI;
+import com.beltevel.radio.adapter.SearchTipToAdapter;
 import com.beltevel.radio.data.AtUserItem;
 import com.beltevel.radio.useraccount.UserAccount;
 import com.weibo.net.WeiboException;
@@ -231,6 +232,7 @@ public class Ctl_AtUserSearch extends Ctl_BelteVel {
 				}
 				// getAutoHintUserIdByPosition indexes atList directly, not this adapter.
 				adapterAutoHintUsers.setList(atList);
+				((Act_AtUserSearch) mActivity).setAutoHintAdapter(new SearchTipToAdapter<String>(mActivity, android.R.layout.simple_dropdown_item_1line, atUserNames));
 				((Act_AtUserSearch) mActivity).changeListViewVisibled(true);
 				adapterAutoHintUsers.notifyDataSetChanged();
 			} catch (JSONException e) {
@@ -258,6 +260,7 @@ public class Ctl_AtUserSearch extends Ctl_BelteVel {
 						atUserNames.add(userItem.getNickName());
 					}
 					adapterAutoHintUsers.setList(atList);
+					((Act_AtUserSearch) mActivity).setAutoHintAdapter(new SearchTipToAdapter<String>(mActivity, android.R.layout.simple_dropdown_item_1line, atUserNames));
 					((Act_AtUserSearch) mActivity).changeListViewVisibled(true);
 					adapterAutoHintUsers.notifyDataSetChanged();
 				}

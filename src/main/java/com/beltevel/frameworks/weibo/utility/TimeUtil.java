@@ -21,7 +21,7 @@ public class TimeUtil {
 	 * string is returned unchanged.
 	 */
 	public static String getCSTDate(String gmtDatetime){
-		SimpleDateFormat df = new SimpleDateFormat("EEE MMM dd hh:mm:ss zzzzz yyyy",Locale.ENGLISH);
+		SimpleDateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzzz yyyy",Locale.ENGLISH);
 		try {
 			Date dd = df.parse(gmtDatetime);
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd  HH:mm");
