@@ -213,7 +213,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 		// ever registered.
 		if (mConnection != null) {
 			// 先停止后台音频播放服务
-			context.stopService(new Intent("com.beltevel.radio.action.IPlayerService"));
+			context.stopService(new Intent("com.beltevel.radio.action.IPlayerService").setPackage(context.getPackageName()));
 			// 解绑定
 			context.unbindService(mConnection);
 			mConnection = null;
@@ -223,7 +223,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 		// 启动后台音频播放服务
 		mConnection = new MediaPlayerServiceConnection();
 		try {
-			Intent intent = new Intent("com.beltevel.radio.action.IPlayerService");
+			Intent intent = new Intent("com.beltevel.radio.action.IPlayerService").setPackage(context.getPackageName());
 			// The service is started as well as bound, so it keeps running after an unbind. On
 			// failure the connection is cleared and the next call tries again.
 			context.startService(intent);
@@ -2061,7 +2061,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 		programManager.closeTimer();
 		playTimeManager.endPlay();
 		playTimeManager.close();
-		context.stopService(new Intent("com.beltevel.radio.action.IPlayerService"));
+		context.stopService(new Intent("com.beltevel.radio.action.IPlayerService").setPackage(context.getPackageName()));
 	}
 
 	private void showMsg(String szMsg) {

@@ -254,7 +254,7 @@ public class PlayTimeManager {
 
 		// 把原来的电台先停止
 		if (!_radioID.equals(radioId)) {
-			CheckTimeAndSendToWEB(radioId, _radioName);
+			endPlay();
 		} else {
 			if (startPlayTime > 0 && endPlayTime == 0l) { // 已经启动了计时器
 				return;
@@ -282,11 +282,9 @@ public class PlayTimeManager {
 	public void startPlayPodcast(String _podcastNmae, String _podcastID, String _podcastAlbumID, boolean bNetPlay) {
 		if (_podcastID == null || _podcastAlbumID == null)
 			return;
-		podcastName = _podcastNmae;
-
 		// 把原来的电台先停止
 		if (!_podcastID.equals(radioId)) {
-			CheckTimeAndSendPodcast(_podcastNmae, radioId, albumID);
+			endPlay();
 
 		} else if (startPlayTime > 0 && endPlayTime == 0l) { // 已经启动了计时器
 			return;
@@ -295,6 +293,7 @@ public class PlayTimeManager {
 		clearTimes();
 
 		radioId = _podcastID;
+		podcastName = _podcastNmae;
 		albumID = _podcastAlbumID;
 		contentType = TYPE_PODCAST;
 		playNetType = getNetType();
