@@ -126,11 +126,11 @@ public class StubServer {
             }
             if (path.startsWith("/files/")) {
                 File file = new File(data.dir, path.substring(1));
-                sendRange(exchange, file.isFile() ? readFile(file) : null);
+                sendRange(exchange, file.isFile() ? readFile(file) : null, false);
                 return;
             }
             if (path.startsWith("/media/")) {
-                sendRange(exchange, media(path.substring(7)));
+                sendRange(exchange, media(path.substring(7)), true);
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
@@ -169,7 +169,8 @@ public class StubServer {
         return bytes;
     }
 
-    private static void sendRange(HttpExchange exchange, byte[] bytes) throws IOException {
+    /** Media go out paced (4 KB every 15 ms) as over a network, so that a download takes time. */
+    private static void sendRange(HttpExchange exchange, byte[] bytes, boolean paced) throws IOException {
         if (bytes == null) {
             send(exchange, 404, "text/plain", "not found");
             return;
@@ -191,7 +192,17 @@ public class StubServer {
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         exchange.sendResponseHeaders(status, length == 0 ? -1 : length);
         OutputStream out = exchange.getResponseBody();
-        out.write(bytes, start, length);
+        for (int at = start; at < start + length; at += 4096) {
+            out.write(bytes, at, Math.min(4096, start + length - at));
+            if (paced) {
+                out.flush();
+                try {
+                    Thread.sleep(15);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
         out.close();
     }
 
