@@ -22,6 +22,7 @@ public class XMLUtil implements CacheConstants {
 
 	static {
 		saxParserFactory = SAXParserFactory.newInstance();
+		saxParserFactory.setNamespaceAware(true);
 		// 禁止解析外部实体
 		try {
 			saxParserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);

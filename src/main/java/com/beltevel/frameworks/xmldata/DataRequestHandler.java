@@ -46,6 +46,7 @@ public class DataRequestHandler implements BelteVelConstants {
 	private static final HashMap<XMLType, XMLHandler> sHandlerMap = new HashMap<XMLType, XMLHandler>();
 
 	static {
+		saxParserFactory.setNamespaceAware(true);
 		sHandlerMap.put(XMLType.NORMAL, new NormalRadioDataHandler(XMLType.NORMAL));
 		sHandlerMap.put(XMLType.MOREAPPS, new MoreAppsDataHandler(XMLType.MOREAPPS));
 		sHandlerMap.put(XMLType.NEW, new NewDataHandler(XMLType.NEW));
