@@ -222,7 +222,7 @@ public class Act_PodcastHome extends Act_BelteVel implements AdapterView.OnItemS
 		case 108:
 			if (xmlData instanceof XMLDataFactory.PodcastCategoryListData){
 				XMLDataFactory.PodcastCategoryListData mxmlData = (XMLDataFactory.PodcastCategoryListData) xmlData;
-				onUpdateAreaCategoryList((ArrayList<IItem>)mxmlData.getItems());
+				onUpdateAreaCategoryList(new ArrayList<IItem>(mxmlData.getItems()));
 			}
 			break;
 		case 109:
