@@ -249,7 +249,7 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 					customProgressUtils.showOnItemLongClickDialog("操作",
 							deleteClClickListener, playClickListener);
 				}
-				return false;
+				return true;
 			}
 		});
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -415,6 +415,8 @@ public class Act_Search extends Act_BelteVel implements OnClickListener {
 						.getText().toString();
 				if (Act_Search.this.isHotWordClicked) {
 					Act_Search.this.isHotWordClicked = false;
+				} else {
+					initLoadAutoHits(inputString);
 				}
 			}
 		});
