@@ -86,6 +86,7 @@ public class StubServer {
         HomeActions.register(this);
         MyActions.register(this);
         WeiboActions.register(this);
+        PodcastActions.register(this);
         PlayerActions.register(this);
         InetAddress address = InetAddress.getByName(HOST);
         server = HttpServer.create(new InetSocketAddress(address, 80), 50);
