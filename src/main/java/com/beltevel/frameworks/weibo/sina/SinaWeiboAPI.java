@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.beltevel.radio.useraccount.UserAccount;
-import com.weibo.net.Weibo;
 import com.weibo.net.WeiboException;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The Sina microblog calls the app makes (API v2, JSON replies), signed with the session's access
+ * The Sina microblog calls the app makes (API v2, JSON replies), signed with the stored access
  * token. A reply other than 200 becomes a WeiboException carrying the service's error code.
  */
 public class SinaWeiboAPI {
@@ -78,8 +77,9 @@ public class SinaWeiboAPI {
 		return out.toString("UTF-8");
 	}
 
+	/** The stored token of the signed-in account (SinaWeiboAuth stores it and hands it to the session). */
 	private String token() {
-		return Weibo.getInstance().getAccessToken();
+		return UserAccount.getInstance(mContext).getSinaKey();
 	}
 
 	/** The signed-in account's uid as stored; when none is stored it is fetched and saved in the background. */
