@@ -27,6 +27,12 @@ public class GetXmlUtil {
 
 	static {
 		saxParserFactory.setNamespaceAware(true);
+		// No external entities in downloaded XML, where the parser allows it
+		try {
+			saxParserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			saxParserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		} catch (Exception e) {
+		}
 	}
 
 	/**
@@ -46,8 +52,6 @@ public class GetXmlUtil {
 				source.setEncoding(encoding);
 			}
 			XMLReader reader = saxParserFactory.newSAXParser().getXMLReader();
-			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			reader.setContentHandler(handler);
 			reader.parse(source);
 		} finally {
