@@ -582,7 +582,7 @@ public class IPlayerService extends Service implements PlayerConstants {
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// 返回的当前的播放的歌曲界面
 			PendingIntent intent = PendingIntent.getActivity(this, 0, mIntent,
-					0);
+					PendingIntent.FLAG_IMMUTABLE);
 			String contentText = null;
 			notification.setLatestEventInfo(this, text, contentText, intent);
 
