@@ -88,6 +88,7 @@ public class StubServer {
         WeiboActions.register(this);
         PodcastActions.register(this);
         PlayerActions.register(this);
+        ListActions.register(this);
         InetAddress address = InetAddress.getByName(HOST);
         server = HttpServer.create(new InetSocketAddress(address, 80), 50);
         server.createContext("/", this::serve);
