@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.beltevel.frameworks.xmldata.XMLDataFactory.MyLoveListData;
+import com.beltevel.frameworks.xmldata.XMLDataFactory.NormalRadioListData;
 import com.beltevel.frameworks.xmldata.XMLError;
 import com.beltevel.frameworks.xmldata.XMLType;
-import com.beltevel.radio.data.MyLoveRadiosListItem;
+import com.beltevel.radio.data.NormalRadiosListItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,15 +28,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
 
+	private static final String LIKED = "radioCollectedList";
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.start();
 	}
 
 	/** Registers the request and waits (up to 10 s) for its callback on the UI thread. */
-	private static Object load(String url, boolean fresh) {
-		LoadingInfo info = new LoadingInfo(ResType.xml, url, 221, null, 1200000L, fresh);
-		info.mObject = XMLType.MYLOVE;
+	private static Object load(String url, XMLType type, boolean fresh) {
+		LoadingInfo info = new LoadingInfo(ResType.xml, url, 207, null, 1200000L, fresh);
+		info.mObject = type;
 		final Object[] result = new Object[1];
 		CacheManager.getInstance(RuntimeEnvironment.getApplication()).register(131, info, new OnCacheHandler() {
 			public void onCacheFetched(int id, LoadingInfo loadingInfo, Object object) {
@@ -57,12 +60,8 @@ public class CacheManagerTest {
 		return result[0];
 	}
 
-	private static String url(String identify) {
-		return url("myFavorite", identify);
-	}
-
 	private static String url(String action, String identify) {
-		return "http://phone.example/radio_phone/radiophone/" + action + ".action?identify=" + identify
+		return "http://radio.example/radio_phone/radiophone/" + action + ".action?identify=" + identify
 				+ "&identifyType=0&deviceType=0&pageNo=1";
 	}
 
@@ -71,16 +70,16 @@ public class CacheManagerTest {
 		String identify = "cache-" + System.nanoTime();
 		Store.set(Store.favouriteRadios, identify).add("101");
 
-		MyLoveListData first = (MyLoveListData) load(url(identify), false);
+		NormalRadioListData first = (NormalRadioListData) load(url(LIKED, identify), XMLType.NORMAL, false);
 		assertEquals(1, first.getItems().size());
-		assertEquals("101", ((MyLoveRadiosListItem) first.getItems().get(0)).getRadioId());
+		assertEquals("101", ((NormalRadiosListItem) first.getItems().get(0)).getRadioId());
 
 		// The server's list grows, but within its lifetime the same URL is answered from the cache.
 		Store.set(Store.favouriteRadios, identify).add("102");
-		assertEquals(1, ((MyLoveListData) load(url(identify), false)).getItems().size());
+		assertEquals(1, ((NormalRadioListData) load(url(LIKED, identify), XMLType.NORMAL, false)).getItems().size());
 
 		// A fresh request skips the cache and fetches the list again.
-		MyLoveListData fresh = (MyLoveListData) load(url(identify), true);
+		NormalRadioListData fresh = (NormalRadioListData) load(url(LIKED, identify), XMLType.NORMAL, true);
 		assertEquals(2, fresh.getItems().size());
 	}
 
@@ -88,12 +87,12 @@ public class CacheManagerTest {
 	public void emptyListAndFailedRequestAreReportedAsFailures() {
 		// A reply with count 0 is the "no data" error, and is not cached.
 		String identify = "empty-" + System.nanoTime();
-		assertEquals(900, ((XMLError) load(url(identify), false)).mCode);
+		assertEquals(900, ((XMLError) load(url("myFavorite", identify), XMLType.MYLOVE, false)).mCode);
 		Store.set(Store.favouriteRadios, identify).add("101");
-		assertEquals(1, ((MyLoveListData) load(url(identify), false)).getItems().size());
+		assertEquals(1, ((MyLoveListData) load(url("myFavorite", identify), XMLType.MYLOVE, false)).getItems().size());
 
 		// A status other than 200 gives no file: the network error.
-		XMLError error = (XMLError) load(url("noSuchList", identify), false);
+		XMLError error = (XMLError) load(url("noSuchList", identify), XMLType.NORMAL, false);
 		assertEquals(DownloadTask.CODE_NET_ERROR, error.mCode);
 	}
 }
