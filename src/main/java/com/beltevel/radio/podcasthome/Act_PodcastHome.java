@@ -272,7 +272,9 @@ public class Act_PodcastHome extends Act_BelteVel implements AdapterView.OnItemS
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// Clearing the albums and detaching the adapter before requesting page 1 keeps the
 		// previous category's albums from showing. setAdapterToList attaches the adapter again
-		// when the first page arrives.
+		// when the first page arrives. The gallery tells of the same selection again after a
+		// layout; that one must not ask for page 1 a second time.
+		if (position == adapter_PodcastHomeCategory.getSelectIndex()) return;
 		hideNoResultView();
 		adapter_PodcastHomeCategory.setSelectIndex(position);
 		PodcastCategoryItem areaRadioLocal = (PodcastCategoryItem)adapter_PodcastHomeCategory.getSelectRadioItem();
