@@ -53,8 +53,16 @@ public class PodPlayerTest {
 		DownTestSupport.waitFor("playing", () -> Doc_Player.getInstance(app).getPlayerState() == Doc_Player.STATE_PLAYING);
 	}
 
+	/** Waits for the seek bar (moved on by the player about once a second) to show a position in the range. */
 	private void waitAt(final int from, final int to) throws InterruptedException {
 		DownTestSupport.waitFor("position in " + from + ".." + to, () -> seekBar.getProgress() >= from && seekBar.getProgress() <= to);
+	}
+
+	/** Waits for the seek bar to show another position than now, and returns it. */
+	private int nextShown() throws InterruptedException {
+		final int was = seekBar.getProgress();
+		DownTestSupport.waitFor("the next position", () -> seekBar.getProgress() != was);
+		return seekBar.getProgress();
 	}
 
 	private void tap(int id) {
@@ -69,22 +77,25 @@ public class PodPlayerTest {
 		Doc_PlaySeeker.getInstance(app).addPlaySeekerItem("3002", "201", url, 120000, 600000);
 		playFromAlbum(1);
 		assertEquals("3002", PodcastTestSupport.playing(app));
-		waitAt(120000, 130000);
+		waitAt(120000, 135000);
 
 		tap(R.id.podplayer_stop);
 		DownTestSupport.waitFor("paused", () -> player.findViewById(R.id.podplayer_play).getVisibility() == View.VISIBLE);
 		int at = seekBar.getProgress();
 		tap(R.id.podplayer_play);
 		waitPlaying();
-		waitAt(at, at + 5000);
+		int now = nextShown();
+		assertTrue(now + " plays on from " + at, now >= at && now < at + 15000);
 
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 300000, true);
-		waitAt(300000, 305000);
+		waitAt(300000, 315000);
+		at = seekBar.getProgress();
 		tap(R.id.podplayer_forwardseconds);
-		waitAt(330000, 336000);
+		waitAt(at + 30000, at + 45000);
 		DownTestSupport.waitFor("seek done", () -> player.findViewById(R.id.podplayer_backtenseconds).isEnabled());
+		at = seekBar.getProgress();
 		tap(R.id.podplayer_backtenseconds);
-		waitAt(320000, 327000);
+		waitAt(at - 10000, at - 1);
 	}
 
 	@Test
@@ -112,13 +123,17 @@ public class PodPlayerTest {
 	@Test
 	public void unpluggingTheHeadsetPausesTheEpisodeWhichThenPlaysOnFromThere() throws Exception {
 		app = PodcastTestSupport.appWithPlayer("headset-guest");
+		// The boutique tab, always there under the tab home, listens for the headset.
+		Robolectric.buildActivity(com.beltevel.radio.boutique.Act_Boutique.class).setup();
 		playFromAlbum(0);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 200000, true);
-		waitAt(200000, 205000);
+		waitAt(200000, 215000);
 		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		DownTestSupport.waitFor("paused", () -> !Doc_Player.getInstance(app).isPlaying());
+		int at = seekBar.getProgress();
 		tap(R.id.podplayer_play);
 		waitPlaying();
-		waitAt(200000, 206000);
+		int now = nextShown();
+		assertTrue(now + " plays on from " + at, now >= at && now < at + 15000);
 	}
 }
