@@ -59,6 +59,7 @@ public class Act_TabHomeTest {
 		final Act_TabHome home = Robolectric.buildActivity(Act_TabHome.class).setup().get();
 		final GridView grid = (GridView) home.findViewById(R.id.titlebar_hotgrid);
 		waitFor(() -> grid.getAdapter() != null);
+		assertEquals("boutique", home.getTabHost().getCurrentTabTag());
 		View hotwords = home.findViewById(R.id.titlebar_gridlayout);
 		assertEquals(View.GONE, hotwords.getVisibility());
 

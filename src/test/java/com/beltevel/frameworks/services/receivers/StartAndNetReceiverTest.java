@@ -11,12 +11,19 @@ import android.os.Looper;
 
 import com.beltevel.frameworks.core.Act_BelteVel;
 import com.beltevel.frameworks.services.AppMessagerService;
+import com.beltevel.frameworks.utility.CheckUpdateUtils;
+import com.beltevel.frameworks.utility.SharedUtils;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndNetReceiverTest {
@@ -28,6 +35,24 @@ public class StartAndNetReceiverTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotEquals(-1, Act_BelteVel.currentNetWorkState);
+	}
+
+	@Test
+	public void theMessageServiceChecksTheNewestVersionOnTheServer() throws Exception {
+		StubServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		// forget the checker an earlier test's application left
+		Field checker = CheckUpdateUtils.class.getDeclaredField("sInstance");
+		checker.setAccessible(true);
+		checker.set(null, null);
+		CheckUpdateUtils.isHomeCheck = false;
+		ServiceController<AppMessagerService> service = Robolectric.buildService(AppMessagerService.class).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && SharedUtils.getString(app, "latestversion").isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("程序最新版本V9.9", SharedUtils.getString(app, "latestversion"));
+		service.destroy();
 	}
 
 	@Test
