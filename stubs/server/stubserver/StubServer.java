@@ -157,11 +157,11 @@ public class StubServer {
     }
 
     /**
-     * A generated medium: the name's digits give its length in kilobytes (default 64), the bytes
+     * A generated medium: the name's digits (before the extension) give its length in kilobytes (default 64), the bytes
      * follow from the name, so every request for it answers the same content.
      */
     static byte[] media(String name) {
-        String digits = name.replaceAll("\\D", "");
+        String digits = name.replaceAll("\\.\\w+$", "").replaceAll("\\D", "");
         int kb = digits.isEmpty() ? 64 : Math.min(1024, Integer.parseInt(digits.substring(0, Math.min(4, digits.length()))));
         byte[] bytes = new byte[Math.max(1, kb) * 1024];
         int seed = name.hashCode();
