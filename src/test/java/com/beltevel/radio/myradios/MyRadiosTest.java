@@ -1,0 +1,111 @@
+package com.beltevel.radio.myradios;
+
+import static com.beltevel.radio.download.DownTestSupport.row;
+import static com.beltevel.radio.download.DownTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.beltevel.frameworks.core.AbsAdapter;
+import com.beltevel.radio.R;
+import com.beltevel.radio.download.DownTestSupport;
+import com.beltevel.radio.player.Doc_Player;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.Store;
+
+/** My stations: the listening history and the liked stations the server keeps for the identify. */
+@RunWith(RobolectricTestRunner.class)
+public class MyRadiosTest {
+
+	private static final String GUEST = "guest-myradios";
+	private Application app;
+
+	@BeforeClass
+	public static void host() throws Exception {
+		DownTestSupport.startHost();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		app = DownTestSupport.freshApp(GUEST);
+		Store.plays.remove(GUEST);
+		Store.favouriteRadios.remove(GUEST);
+	}
+
+	/** A play report as the player sends it (type 0: a station, 1: an episode). */
+	private static void played(String id, String type) {
+		Map<String, String> play = new HashMap<String, String>();
+		play.put("id", id);
+		play.put("type", type);
+		play.put("timeLength", "60");
+		Store.list(Store.plays, GUEST).add(play);
+	}
+
+	private static int count(AbsListView list) {
+		return list.getAdapter() == null ? 0 : ((AbsAdapter) list.getAdapter()).getItemCount();
+	}
+
+	@Test
+	public void historyListsThePlayedStationsNewestFirstAndATappedOnePlays() throws Exception {
+		played("103", "0");
+		played("3001", "1");
+		played("101", "0");
+		played("103", "0");
+		Act_MyRadios screen = Robolectric.buildActivity(Act_MyRadios.class).setup().visible().get();
+		final ListView history = (ListView) screen.findViewById(R.id.myradios_listview);
+		waitFor("the history", () -> count(history) == 2);
+		assertNotNull(row(history, "Capital Traffic RadioFM103.9"));
+		assertNotNull(row(history, "Capital News RadioFM100.6"));
+		assertEquals(history.getChildAt(0), row(history, "Capital Traffic"));
+
+		history.performItemClick(history.getChildAt(1), 1, 1);
+		assertEquals("101", Doc_Player.getInstance(app).getCurRadio().getId());
+		assertEquals("com.beltevel.radio.player.Act_Player",
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void likedStationsListAndALongPressRemovesOneOnTheServer() throws Exception {
+		Store.set(Store.favouriteRadios, GUEST).add("102");
+		Store.set(Store.favouriteRadios, GUEST).add("113");
+		Act_MyRadios screen = Robolectric.buildActivity(Act_MyRadios.class).setup().visible().get();
+		final ListView history = (ListView) screen.findViewById(R.id.myradios_listview);
+		waitFor("the (empty) history first", () -> history.getAdapter() != null);
+		screen.findViewById(R.id.myradios_mylove_btn).performClick();
+		final GridView liked = (GridView) screen.findViewById(R.id.myradios_gridview);
+		waitFor("the liked stations", () -> count(liked) == 2);
+		assertEquals(View.VISIBLE, liked.getVisibility());
+		assertNotNull(row(liked, "Harbour Music RadioFM101.7"));
+
+		View first = row(liked, "Capital Music Radio");
+		// the long press opens the choice and is consumed: no click (and no playing) follows it
+		assertTrue(liked.getOnItemLongClickListener().onItemLongClick(liked, first, 0, 0));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		ShadowDialog.getLatestDialog().findViewById(R.id.customprogress_delete_item_tv).performClick();
+
+		waitFor("the station removed", () -> count(liked) == 1);
+		assertFalse(Store.set(Store.favouriteRadios, GUEST).contains("102"));
+		assertNull(row(liked, "Capital Music Radio"));
+		assertNotNull(row(liked, "Harbour Music Radio"));
+	}
+}
