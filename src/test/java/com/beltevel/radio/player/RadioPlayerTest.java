@@ -80,7 +80,10 @@ public class RadioPlayerTest {
 		radio.setTitle(station.get("radioName"));
 		radio.setOriUrl(StubServer.url(station.get("radioUrl")));
 		radio.setIsHD(station.get("isHD"));
+		radio.setIcon(StubServer.url(station.get("radioImageUrl")));
+		radio.setCallSign(station.get("callSign"));
 		radio.setCollect("0");
+		radio.setModulation(station.get("modulation"));
 		return radio;
 	}
 
