@@ -1,6 +1,7 @@
 package com.beltevel.radio.flashscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.beltevel.frameworks.cache.CacheFiles;
 import com.beltevel.radio.tabhome.Act_TabHome;
 import com.beltevel.radio.useraccount.UserAccount;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,7 +42,12 @@ public class Act_FlashTest {
 
 	@Test
 	public void launcherSplashStoresGuestIdCachesHomeDataAndOpensTabHome() throws Exception {
+		// a first start: forget the account an earlier test's application left
+		Field account = UserAccount.class.getDeclaredField("sInstance");
+		account.setAccessible(true);
+		account.set(null, null);
 		Context context = RuntimeEnvironment.getApplication();
+		assertFalse(UserAccount.getInstance(context).hasGuestId());
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(Act_Flash.class.getName(), launch.getComponent().getClassName());
 		Act_Flash splash = Robolectric.buildActivity(Act_Flash.class, launch).setup().get();

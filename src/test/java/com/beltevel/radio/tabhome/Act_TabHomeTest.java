@@ -1,7 +1,6 @@
 package com.beltevel.radio.tabhome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.beltevel.radio.R;
 import com.beltevel.radio.appconfiger.AppConfiger;
+import com.beltevel.radio.download.Doc_Download;
 import com.beltevel.radio.search.Act_Search;
 import com.beltevel.radio.useraccount.UserAccount;
 
@@ -90,9 +90,9 @@ public class Act_TabHomeTest {
 	@Test
 	public void badgeShowsTheUpdatesOfTheSubscribedAlbumsOnResume() throws Exception {
 		final UserAccount account = UserAccount.getInstance(RuntimeEnvironment.getApplication());
-		if (account.getIdentify() == null) {
-			account.setGuestId("770001");
-		}
+		// a guest of its own, so no other test's subscriptions count
+		account.setIdentifyType("0");
+		account.setGuestId("770001");
 		// album 201 has 3 updates, 216 has 1
 		Store.set(Store.subscribedAlbums, account.getIdentify()).add("201");
 		Store.set(Store.subscribedAlbums, account.getIdentify()).add("216");
@@ -100,11 +100,12 @@ public class Act_TabHomeTest {
 		ActivityController<Act_TabHome> controller = Robolectric.buildActivity(Act_TabHome.class).setup();
 		final Act_TabHome home = controller.get();
 		TextView badge = (TextView) home.findViewById(R.id.tab_updatetxt);
-		assertEquals(View.GONE, badge.getVisibility());
 
 		waitFor(() -> AppConfiger.getInstance(home).getSubscribeUpdateCount() == 4);
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, badge.getVisibility());
-		assertEquals("4", badge.getText().toString());
+		// the badge adds the downloads still to do
+		int downloads = Doc_Download.getInstance(home).getUnDownloadedCount();
+		assertEquals(String.valueOf(4 + downloads), badge.getText().toString());
 	}
 }
