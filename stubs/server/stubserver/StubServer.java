@@ -89,6 +89,7 @@ public class StubServer {
         PodcastActions.register(this);
         PlayerActions.register(this);
         ListActions.register(this);
+        AppActions.register(this);
         InetAddress address = InetAddress.getByName(HOST);
         server = HttpServer.create(new InetSocketAddress(address, 80), 50);
         server.createContext("/", this::serve);

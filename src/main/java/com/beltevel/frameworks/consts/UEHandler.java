@@ -95,8 +95,8 @@ public class UEHandler implements Thread.UncaughtExceptionHandler{
 		// Context may be null, so the two services are stopped only when one was given.
 		if(context!=null){
 			//服务停止
-			context.stopService(new Intent("com.beltevel.radio.action.IPlayerService"));
-			context.stopService(new Intent("com.beltevel.radio.action.DownloadService"));
+			context.stopService(new Intent("com.beltevel.radio.action.IPlayerService").setPackage(context.getPackageName()));
+			context.stopService(new Intent("com.beltevel.radio.action.DownloadService").setPackage(context.getPackageName()));
 			
 		}
 		

@@ -184,7 +184,7 @@ public class CheckUpdateUtils {
 					}
 
 					InputStream input = httpConnection.getInputStream();
-					FileAccess fileAccess = new FileAccess("/sdcard/" + filename, nStartPos);
+					FileAccess fileAccess = new FileAccess(downloadFile.getPath(), nStartPos);
 					byte[] arrayOfByte = new byte[1024];
 					while (true) {
 						int nRead = input.read(arrayOfByte, 0, 1024);
@@ -439,7 +439,7 @@ public class CheckUpdateUtils {
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(new File("/sdcard/" + filename)), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), filename)), "application/vnd.android.package-archive");
 		if (mContext != null) {
 			try {
 				mContext.startActivity(intent);
@@ -482,7 +482,7 @@ public class CheckUpdateUtils {
 		if (intent != null) {
 			intent.putExtra("tabIndex", 3);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			PendingIntent pendingintent = PendingIntent.getActivity(mContext, 0, intent, 0);
+			PendingIntent pendingintent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			n.setLatestEventInfo(mContext, messageContent, null, pendingintent);
 			if (mNotifyManager != null) {
 				mNotifyManager.notify(12233, n);
@@ -522,9 +522,9 @@ public class CheckUpdateUtils {
 				localNotification.flags = Notification.FLAG_AUTO_CANCEL;
 				localNotification.icon = android.R.drawable.stat_sys_download_done;
 				Intent localIntent = new Intent(Intent.ACTION_VIEW);
-				localIntent.setDataAndType(Uri.fromFile(new File("/sdcard/" + filename)), "application/vnd.android.package-archive");
+				localIntent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), filename)), "application/vnd.android.package-archive");
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				PendingIntent localPendingIntent = PendingIntent.getActivity(mContext, 88888, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent localPendingIntent = PendingIntent.getActivity(mContext, 88888, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				localNotification.setLatestEventInfo(mContext, "下载结束", filename, localPendingIntent);
 				mNotifyManager.notify(88888, localNotification);
 

@@ -64,6 +64,7 @@ public class Act_Home extends Act_BelteVel {
 		iconLoader.loadXmlConfig();
 		// Needs tblHomeIcon, which initUI assigns, so initUI has to run first.
 		playerView = iconLoader.CreateModuleView(tblHomeIcon);
+		tvUpdate = (TextView) iconLoader.DownloadModuleView.findViewById(R.id.homeitem_count);
 		CheckUpdateUtils.getInstance(this, this, false).testVersion(this, true);
 		checkSubscribeCountInfo();
 		StartAndNetReceiver.startMessageService(this);

@@ -142,6 +142,10 @@ public class Ctl_Home extends Ctl_BelteVel {
 	}
 	
 	public void initPlayerView(View view){
+		playerHolder = new playerViewHolder((RelativeLayout) view, (ImageView) view.findViewById(R.id.home_player_icon),
+				(TextView) view.findViewById(R.id.home_player_name), (TextView) view.findViewById(R.id.home_player_call),
+				(TextView) view.findViewById(R.id.home_player_program));
+		UpdatePlayerHolder(Doc_Player.getInstance(mActivity));
 	}
 	
 	private void UpdatePlayerHolder(Doc_Player doc_Player){

@@ -7,8 +7,10 @@ import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beltevel.frameworks.utility.DeviceUtil;
@@ -315,22 +317,25 @@ public class HomeIconLoader {
 
     private View getPlayerView(int index, ViewGroup parentView) {
     	HomeIconItem item = mModuleList.get(index);
-        View cView = null;
-        
+        View cView = inflater.inflate(R.layout.homeitem_player, parentView, false);
+        ((TextView) cView.findViewById(R.id.home_player_name)).setText(item.getTitle());
         return cView;
     }
 
 	public View getModule(int index, ViewGroup parentView) {
 		HomeIconItem item = mModuleList.get(index);
-        View convertView = null;
-        
+        View convertView = inflater.inflate(R.layout.homeitem_module, parentView, false);
+        ((ImageView) convertView.findViewById(R.id.homeitem_icon)).setImageResource(getResIdByName(item.getIconName()));
+        ((TextView) convertView.findViewById(R.id.iconitem_title)).setText(item.getTitle());
+        ((TextView) convertView.findViewById(R.id.homeitem_subtitle)).setText(item.getSubTitle());
+        convertView.setTag(index);
         return convertView;
 	}
 	
 	public View getSubModule(int index, ViewGroup parentView) {
 		HomeIconItem item = mModuleList.get(index);
-        View convertView = null;
-        
+        // The same icon view, whose count badge Act_Home shows.
+        View convertView = getModule(index, parentView);
         return convertView;
 	}
 

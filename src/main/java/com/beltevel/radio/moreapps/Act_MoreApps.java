@@ -118,6 +118,7 @@ public class Act_MoreApps extends Act_BelteVel {
 					@Override
 					public void startLoadMoreItem(AbsAdapter adapter,
 							boolean isAutoLoad, int itemCount) {
+						initData();
 					}
 				});
 
@@ -141,7 +142,7 @@ public class Act_MoreApps extends Act_BelteVel {
 							continue;
 						}			
 						File apkfile =  new File("/data/app/"+p.packageName+".apk");
-						if (shortPackageName.contains(p.packageName)){
+						if (shortPackageName.equals(p.packageName)){
 							flag = true;
 							ShowToast("程序已经安装了");
 							Intent intent = packageManager.getLaunchIntentForPackage(p.packageName);
@@ -354,7 +355,7 @@ public class Act_MoreApps extends Act_BelteVel {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
 				Uri.fromFile(new File(
-						"/sdcard/"+filename)),
+						Environment.getExternalStorageDirectory(), filename)),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}
@@ -416,7 +417,7 @@ public class Act_MoreApps extends Act_BelteVel {
 				Intent intent = new Intent(this, Act_MoreApps.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				PendingIntent pendingintent = PendingIntent.getActivity(
-						Act_MoreApps.this, 0, intent, 0);
+						Act_MoreApps.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				String notifyTitle = moreAppsItem.getAppName();
 
 				notification.setLatestEventInfo(this, "下载了" + nStartPos * 100
@@ -442,12 +443,12 @@ public class Act_MoreApps extends Act_BelteVel {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(
 					Uri.fromFile(new File(
-							"/sdcard/"+filename)),
+							Environment.getExternalStorageDirectory(), filename)),
 					"application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			completeNotification.setLatestEventInfo(this, "下载结束",
 					downLoadTask.getMoreAppsItem().getAppName(),
-					PendingIntent.getActivity(this, 999999,intent , PendingIntent.FLAG_UPDATE_CURRENT));
+					PendingIntent.getActivity(this, 999999,intent , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			// 通知并设置id
 			mNotificationManager.notify(999999, completeNotification);
 			}
