@@ -26,6 +26,7 @@ import com.beltevel.radio.player.Act_Player;
 import com.beltevel.radio.player.Doc_Player;
 import com.beltevel.radio.podcastplayer.PodcastTestSupport;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,11 @@ public class SquareRadiosTest {
 		DownTestSupport.startHost();
 		// the galleries select as on a device: the listener hears of a selection after layout
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@AfterClass
+	public static void done() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	@Before
@@ -106,6 +112,18 @@ public class SquareRadiosTest {
 		assertNull(row(list, "Pearl River News"));
 		assertEquals("北京", AppConfiger.getInstance(app).getmLocalCity());
 		assertNull(screen.bLocation);
+	}
+
+	@Test
+	public void aPlaceWithNoAddressLeavesTheLocalListAndEndsTheLookup() throws Exception {
+		listShows(8);
+		screen.findViewById(R.id.square_localbtn).performClick();
+		waitFor("recommended", () -> stations() == 10);
+		// the geocoder knows no address here
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+		waitFor("the lookup ended", () -> screen.bLocation == null);
+		assertEquals(10, stations());
+		assertNull(AppConfiger.getInstance(app).getmLocalCity());
 	}
 
 	@Test
