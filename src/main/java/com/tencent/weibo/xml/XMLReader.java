@@ -23,6 +23,8 @@ public class XMLReader {
     private static SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 
     static {
+        // Android's parser fills localName either way; the JVM's only when namespace aware.
+        saxParserFactory.setNamespaceAware(true);
         // 禁止解析外部实体
         disableFeature("http://xml.org/sax/features/external-general-entities");
         // If the parser rejects a feature, the error is ignored so that the class still loads.
