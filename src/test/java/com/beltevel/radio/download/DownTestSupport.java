@@ -1,0 +1,139 @@
+package com.beltevel.radio.download;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.beltevel.frameworks.bean.Audio;
+import com.beltevel.frameworks.services.downmgr.DownManager_Utils;
+import com.beltevel.frameworks.services.downmgr.DownloadDbHelper;
+import com.beltevel.radio.appconfiger.AppConfiger;
+import com.beltevel.radio.player.Doc_Player;
+import com.beltevel.radio.podcastplayer.Doc_PlaySeeker;
+import com.beltevel.radio.useraccount.UserAccount;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The host's part for the download and My tests: server, real bound services, a fresh app on Wi-Fi with a guest. */
+public class DownTestSupport {
+
+	public static void startHost() throws Exception {
+		StubServer.start();
+		// Lets bindService create and bind the manifest's services (DownloadService, IPlayerService).
+		System.setProperty("robolectric.bindRealServices", "true");
+	}
+
+	/** Forgets the singletons a previous test's application left, then signs in the guest on Wi-Fi
+	 * with the SD card in. */
+	public static Application freshApp(String guestId) throws Exception {
+		clear(Doc_Download.class, "doc_Download");
+		clear(DownloadDbHelper.class, "mDbInstance");
+		clear(UserAccount.class, "sInstance");
+		clear(AppConfiger.class, "sInstance");
+		clear(Doc_Player.class, "mPlayer");
+		clear(Doc_PlaySeeker.class, "mInstance");
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UserAccount.getInstance(app).setIdentifyType("0");
+		UserAccount.getInstance(app).setGuestId(guestId);
+		return app;
+	}
+
+	private static void clear(Class<?> cls, String name) throws Exception {
+		Field field = cls.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/** Runs the main looper (its clock too) until the condition holds, for at most 15 s. */
+	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** Stores a download in the app's database as a previous run left it; a downloaded one with its file. */
+	public static void stored(Context context, String id, String name, int state) throws Exception {
+		Audio audio = new Audio();
+		audio.setRadioId(id);
+		audio.setAudioName(name);
+		audio.setAudioPath(StubServer.url("/media/stored-episode.mp3"));
+		DownManager_Utils utils = new DownManager_Utils(context);
+		utils.addSong(audio);
+		audio.setStates(state);
+		if (state == 2) {
+			File file = new File(utils.mFileUtilForDownload.getMp3Path(id));
+			new FileOutputStream(file).close();
+			audio.setAudioLocalPath(file.getPath());
+		}
+		utils.updateOfflineSong(audio);
+	}
+
+	/** The download list's entry for the id, or null. */
+	public static Audio song(Context context, String id) {
+		for (Audio audio : Doc_Download.getInstance(context).getSongs()) {
+			if (id.equals(audio.getRadioId())) {
+				return audio;
+			}
+		}
+		return null;
+	}
+
+	/** The list's row (laid out) that shows the text in one of its TextViews, or null. */
+	public static View row(AbsListView list, String text) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (holds(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean holds(View view, String text) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString().contains(text);
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (holds(group.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
