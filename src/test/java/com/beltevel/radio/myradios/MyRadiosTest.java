@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beltevel.frameworks.core.AbsAdapter;
 import com.beltevel.radio.R;
@@ -91,10 +92,14 @@ public class MyRadiosTest {
 		Act_MyRadios screen = Robolectric.buildActivity(Act_MyRadios.class).setup().visible().get();
 		final ListView history = (ListView) screen.findViewById(R.id.myradios_listview);
 		waitFor("the (empty) history first", () -> history.getAdapter() != null);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.noresult_layout).getVisibility());
+		assertEquals(screen.getString(R.string.noresult_listenstory),
+				((TextView) screen.findViewById(R.id.noresult_tv)).getText().toString());
 		screen.findViewById(R.id.myradios_mylove_btn).performClick();
 		final GridView liked = (GridView) screen.findViewById(R.id.myradios_gridview);
 		waitFor("the liked stations", () -> count(liked) == 2);
 		assertEquals(View.VISIBLE, liked.getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.noresult_layout).getVisibility());
 		assertNotNull(row(liked, "Harbour Music RadioFM101.7"));
 
 		View first = row(liked, "Capital Music Radio");
