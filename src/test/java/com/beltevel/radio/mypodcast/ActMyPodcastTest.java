@@ -5,6 +5,7 @@ import static com.beltevel.radio.download.DownTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.beltevel.radio.R;
 import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.podcastcontent.Act_PodcastContent;
+import com.beltevel.radio.useraccount.UserAccount;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -68,5 +71,22 @@ public class ActMyPodcastTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.customprogress_delete_item_tv).performClick();
 		waitFor("the album gone", () -> row(grid, "Journey to the West") == null);
 		assertFalse(Store.set(Store.subscribedAlbums, GUEST).contains("212"));
+	}
+
+	@Test
+	public void unsubscribingWithoutAnIdentifyWarnsOnTheScreenAndKeepsTheAlbum() throws Exception {
+		Store.set(Store.subscribedAlbums, GUEST).add("212");
+		Act_MyPodcast page = Robolectric.buildActivity(Act_MyPodcast.class).setup().get();
+		page.findViewById(R.id.mypodcast_rss_layout).performClick();
+		final GridView grid = (GridView) page.findViewById(R.id.mypodcast_gridview);
+		waitFor("the subscriptions", () -> row(grid, "Journey to the West") != null);
+		UserAccount.getInstance(app).setGuestId("");
+
+		View album = row(grid, "Journey to the West");
+		grid.getOnItemLongClickListener().onItemLongClick(grid, album, grid.getPositionForView(album), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.customprogress_delete_item_tv).performClick();
+		waitFor("the warning", () -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(row(grid, "Journey to the West"));
+		assertTrue(Store.set(Store.subscribedAlbums, GUEST).contains("212"));
 	}
 }
