@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beltevel.frameworks.bean.Audio;
 import com.beltevel.frameworks.services.downmgr.DownManager_Utils;
@@ -82,6 +83,7 @@ public class DownloadTest {
 
 		ListView list = (ListView) downloadsTab().findViewById(R.id.mypodcast_listview);
 		View row = row(list, "Morning Tea Talk 11");
+		assertEquals("来源：Zhou Min", ((TextView) row.findViewById(R.id.lvitem_mydown_sourceName)).getText().toString());
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		waitFor("playing the episode", () -> Doc_Player.getInstance(app).getPlayingSong() != null
 				&& "3002".equals(Doc_Player.getInstance(app).getPlayingSong().getRadioId()));
