@@ -14,6 +14,7 @@ import com.beltevel.radio.R;
 import com.beltevel.radio.useraccount.UserAccount;
 
 import com.beltevel.radio.share.WeiboTestSupport;
+import com.beltevel.radio.sysmgr.Act_SysMgr;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,5 +77,8 @@ public class AccountTest {
 		assertTrue(account.isMemberLogined());
 		assertEquals(memberId, account.getMemberId());
 		assertEquals(name, account.getMemberName());
+		// The settings screen shows the account.
+		Act_SysMgr settings = Robolectric.setupActivity(Act_SysMgr.class);
+		assertEquals(settings.getString(R.string.logout) + name, ((TextView) settings.findViewById(R.id.loginorlogout_tv)).getText().toString());
 	}
 }

@@ -14,10 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.beltevel.frameworks.weibo.oauth.AuthorizeObject;
 import com.beltevel.frameworks.weibo.sina.SinaWeiboAPI;
 import com.beltevel.radio.R;
-import com.beltevel.radio.useraccount.UserAccount;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +42,7 @@ public class ShareTest {
 	}
 
 	@Test
-	public void shareThePlayingStationToBothServices() throws Exception {
+	public void bindFromSettingsAndShareThePlayingStationToBothServices() throws Exception {
 		bindSina();
 		int shared = WeiboTestSupport.shares("102");
 		// The extras the player gives when it shares the playing station.
@@ -56,9 +54,7 @@ public class ShareTest {
 		assertTrue(new SinaWeiboAPI(sina).getTopics("Capital Music Radio", "1")
 				.contains("Listening to #Capital Music Radio# http://phone.radio.example/s/102"));
 
-		Activity host = Robolectric.setupActivity(Activity.class);
-		new AuthorizeObject(host, "tencent_weibo").startAuthorizeRequest(null);
-		waitFor("the Tencent sign-in", () -> UserAccount.getInstance(host).hasQQWeiBoAuthorize());
+		WeiboTestSupport.bind(R.id.tencentchk);
 		Act_Share qq = open(Act_Share.TYPE_QQ, 0, null, "Listening to #Capital Music Radio#", "http://phone.radio.example/s/102", countUrl);
 		qq.findViewById(R.id.share_btnsend).performClick();
 		waitFor("the Tencent post", qq::isFinishing);

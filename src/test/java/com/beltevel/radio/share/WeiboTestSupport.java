@@ -3,15 +3,16 @@ package com.beltevel.radio.share;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.beltevel.frameworks.weibo.sina.SinaWeiboAuth;
+import com.beltevel.radio.R;
 import com.beltevel.radio.player.Doc_Player;
+import com.beltevel.radio.sysmgr.Act_SysMgr;
 import com.beltevel.radio.useraccount.UserAccount;
 import com.weibo.net.Weibo;
 
@@ -38,15 +39,18 @@ public class WeiboTestSupport {
 		assertTrue("waited for " + what, done.getAsBoolean());
 	}
 
-	/**
-	 * Signs in to service a as the settings screen does: a SinaWeiboAuth with no screen to open
-	 * after. The player is up first, as the app's start makes it.
-	 */
+	/** Binds a microblog from the settings screen (its sinachk or tencentchk box); the player is up first, as the app's start makes it. */
+	public static void bind(int checkBoxId) throws InterruptedException {
+		Act_SysMgr settings = Robolectric.setupActivity(Act_SysMgr.class);
+		Doc_Player.getInstance(settings);
+		((CheckBox) settings.findViewById(checkBoxId)).setChecked(true);
+		UserAccount account = UserAccount.getInstance(settings);
+		waitFor("the sign-in", () -> checkBoxId == R.id.sinachk ? account.hasSinaWeiBoAuthorize() && Weibo.getInstance().isSessionValid()
+				: account.hasQQWeiBoAuthorize());
+	}
+
 	public static void bindSina() throws InterruptedException {
-		Activity host = Robolectric.setupActivity(Activity.class);
-		Doc_Player.getInstance(host);
-		new SinaWeiboAuth(host, null).getAccessToken();
-		waitFor("the sign-in", () -> UserAccount.getInstance(host).hasSinaWeiBoAuthorize() && Weibo.getInstance().isSessionValid());
+		bind(R.id.sinachk);
 	}
 
 	/** How often the stand-in server counted a share of the station. */
