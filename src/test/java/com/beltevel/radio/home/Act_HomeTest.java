@@ -1,0 +1,117 @@
+package com.beltevel.radio.home;
+
+import static com.beltevel.radio.download.DownTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.beltevel.frameworks.utility.CheckUpdateUtils;
+import com.beltevel.frameworks.utility.MenuUtils;
+import com.beltevel.frameworks.utility.StopPlayingAtTimeUtils;
+import com.beltevel.frameworks.utility.SubscribeUpdateUtils;
+import com.beltevel.radio.R;
+import com.beltevel.radio.download.DownTestSupport;
+import com.beltevel.radio.mypodcast.Act_MyPodcast;
+import com.beltevel.radio.myradios.Act_MyRadios;
+import com.beltevel.radio.podcasthome.Act_PodcastHome;
+import com.beltevel.radio.squareradios.Act_SquareRadios;
+import com.beltevel.radio.useraccount.UserAccount;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The icon home: opened by the menu's back-to-home, its icons open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class Act_HomeTest {
+
+	private Application app;
+
+	@BeforeClass
+	public static void host() throws Exception {
+		DownTestSupport.startHost();
+	}
+
+	@Before
+	public void fresh() throws Exception {
+		app = DownTestSupport.freshApp("guest-home");
+		ReflectionHelpers.setStaticField(CheckUpdateUtils.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(StopPlayingAtTimeUtils.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(SubscribeUpdateUtils.class, "sInstance", null);
+	}
+
+	private Act_Home openFromMenu() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		new MenuUtils(screen).backToHome();
+		Intent home = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Act_Home.class.getName(), home.getComponent().getClassName());
+		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		return Robolectric.buildActivity(Act_Home.class, home).setup().get();
+	}
+
+	/** The visible icons of the table, in order. */
+	private static List<View> icons(TableLayout table) {
+		List<View> icons = new ArrayList<View>();
+		for (int i = 0; i < table.getChildCount(); i++) {
+			if (table.getChildAt(i) instanceof ViewGroup && table.getChildAt(i).findViewById(R.id.iconitem_title) != null) {
+				ViewGroup row = (ViewGroup) table.getChildAt(i);
+				for (int j = 0; j < row.getChildCount(); j++) {
+					if (row.getChildAt(j).getVisibility() == View.VISIBLE) {
+						icons.add(row.getChildAt(j));
+					}
+				}
+			}
+		}
+		return icons;
+	}
+
+	@Test
+	public void opensFromBackToHomeAndItsIconsOpenTheirScreens() throws Exception {
+		Act_Home home = openFromMenu();
+		List<View> icons = icons((TableLayout) home.findViewById(R.id.home_icontable));
+		Class<?>[] opens = {Act_PodcastHome.class, Act_SquareRadios.class, Act_MyPodcast.class, Act_MyRadios.class};
+		String[] titles = {"播客", "全部电台", "我的播客", "我的电台"};
+		assertEquals(opens.length, icons.size());
+		for (int i = 0; i < opens.length; i++) {
+			assertEquals(titles[i], ((TextView) icons.get(i).findViewById(R.id.iconitem_title)).getText().toString());
+			icons.get(i).performClick();
+			assertEquals(opens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+		// nothing plays: the now-playing bar stays hidden
+		assertEquals(View.GONE, ((View) home.findViewById(R.id.home_player_name).getParent()).getVisibility());
+	}
+
+	@Test
+	public void afterASignInTheBadgeCountsUnfinishedDownloadsAndTheServersSubscriptionUpdates() throws Exception {
+		Store.set(Store.subscribedAlbums, "guest-home").add("201");
+		int updates = Integer.parseInt(StubServer.start().data.find("album", "id", "201").get("updateCount"));
+		DownTestSupport.stored(app, "9101", "Paused episode", 3);
+		DownTestSupport.stored(app, "9102", "Done episode", 2);
+		UserAccount.getInstance(app).setLogonStateChanged(true);
+		Act_Home home = openFromMenu();
+		// on the my-podcasts icon
+		TextView badge = icons((TableLayout) home.findViewById(R.id.home_icontable)).get(2).findViewById(R.id.homeitem_count);
+		waitFor("the count", () -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("" + (updates + 1)));
+		assertFalse(UserAccount.getInstance(app).isLogonStateChanged());
+		Store.subscribedAlbums.remove("guest-home");
+	}
+}
