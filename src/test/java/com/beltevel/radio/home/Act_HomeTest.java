@@ -19,15 +19,19 @@ import com.beltevel.frameworks.utility.MenuUtils;
 import com.beltevel.frameworks.utility.StopPlayingAtTimeUtils;
 import com.beltevel.frameworks.utility.SubscribeUpdateUtils;
 import com.beltevel.radio.R;
+import com.beltevel.radio.bean.Radio;
 import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.mypodcast.Act_MyPodcast;
 import com.beltevel.radio.myradios.Act_MyRadios;
+import com.beltevel.radio.player.Act_Player;
+import com.beltevel.radio.player.Doc_Player;
 import com.beltevel.radio.podcasthome.Act_PodcastHome;
 import com.beltevel.radio.squareradios.Act_SquareRadios;
 import com.beltevel.radio.useraccount.UserAccount;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
@@ -113,5 +120,31 @@ public class Act_HomeTest {
 		waitFor("the count", () -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("" + (updates + 1)));
 		assertFalse(UserAccount.getInstance(app).isLogonStateChanged());
 		Store.subscribedAlbums.remove("guest-home");
+	}
+
+	@Test
+	public void theNowPlayingBarShowsThePlayingStationAndOpensThePlayer() throws Exception {
+		Map<String, String> station = StubServer.start().data.find("station", "radioId", "103");
+		String url = StubServer.url(station.get("radioUrl"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3600000, -1));
+		Radio radio = new Radio();
+		radio.setId("103");
+		radio.setTitle(station.get("radioName"));
+		radio.setOriUrl(url);
+		radio.setCallSign(station.get("callSign"));
+		Doc_Player player = Doc_Player.getInstance(app);
+		ShadowLooper.idleMainLooper();
+		player.playRadio(radio);
+		waitFor("the station", () -> player.isPlayingOrPause());
+
+		Act_Home home = openFromMenu();
+		TextView name = home.findViewById(R.id.home_player_name);
+		View bar = (View) name.getParent();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals(station.get("radioName"), name.getText().toString());
+		assertEquals(station.get("callSign"), ((TextView) home.findViewById(R.id.home_player_call)).getText().toString());
+		bar.performClick();
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(Act_Player.class.getName(), opened.getComponent().getClassName());
 	}
 }
