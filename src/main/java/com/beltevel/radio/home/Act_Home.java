@@ -221,6 +221,8 @@ public class Act_Home extends Act_BelteVel {
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
+		// Key events stop here, so the menu key is handed to MenuUtils as its usage says.
+		menuUtils.createDispatcher(event);
 		// 返回键时回到系统桌面
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableLayout;
@@ -103,6 +104,9 @@ public class Act_HomeTest {
 			icons.get(i).performClick();
 			assertEquals(opens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
+		// its own key handling passes the menu key on to the menu
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 		// nothing plays: the now-playing bar stays hidden
 		assertEquals(View.GONE, ((View) home.findViewById(R.id.home_player_name).getParent()).getVisibility());
 	}
