@@ -120,10 +120,12 @@ public class SinaWeiboAPI {
 				"is_comment", isComment));
 	}
 
-	/** Comments on a post; commentOri 1 also comments the original of a repost. */
-	public boolean addComment(String comment, String id, String commentOri) throws WeiboException {
-		return IsResultOK(request("comments/create.json", true, "access_token", token(), "comment", comment, "id", id,
-				"comment_ori", commentOri));
+	/** Comments on a post; forward 1 also reposts it, with the comment, to the user's own timeline. */
+	public boolean addComment(String comment, String id, String forward) throws WeiboException {
+		boolean ok = IsResultOK(request("comments/create.json", true, "access_token", token(), "comment", comment, "id", id));
+		if (ok && "1".equals(forward))
+			ok = addRepost(comment, id, "0");
+		return ok;
 	}
 
 	/** {"comments":[...]} of a post, newest first. */
