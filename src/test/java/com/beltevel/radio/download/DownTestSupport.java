@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AbsListView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +47,11 @@ public class DownTestSupport {
 	/** Forgets the singletons a previous test's application left, then signs in the guest on Wi-Fi
 	 * with the SD card in. */
 	public static Application freshApp(String guestId) throws Exception {
+		// lets the AsyncTasks a previous test left deliver now, not into this test's screens
+		FutureTask<Void> drained = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained);
+		drained.get(15, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper();
 		clear(Doc_Download.class, "doc_Download");
 		clear(DownloadDbHelper.class, "mDbInstance");
 		clear(UserAccount.class, "sInstance");
