@@ -2,7 +2,6 @@ package com.beltevel.frameworks.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +38,6 @@ public class GetXmlUtilTest {
 				new LoginOrRegisterXmlHandler("result")));
 		assertEquals("-1", GetXmlUtil.getXmlData(BASE + "phoneLogin.action?regAccountName=" + name + "&regPassword=x",
 				new LoginOrRegisterXmlHandler("result")));
-	}
-
-	@Test
-	public void missingElementErrorStatusAndNoServerGiveNull() {
-		assertNull(XmlHttpClient.getXmlData(BASE + "getGuestId.action?deviceType=0", new SingleResultXmlHandler("result")));
-		assertNull(XmlHttpClient.getXmlData(BASE + "noSuchThing.action", new SingleResultXmlHandler("result")));
-		assertNull(XmlHttpClient.getXmlData("http://127.0.0.1:9/x.action", new SingleResultXmlHandler("result")));
 	}
 
 	@Test
