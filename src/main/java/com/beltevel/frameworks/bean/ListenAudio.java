@@ -49,10 +49,6 @@ public class ListenAudio {
 		this.playDateTime = playDateTime;
 	}
 
-	public String getContentType() {
-		return contentType;
-	}
-
 	public void setContentType(String contentType) {
 		this.contentType = contentType;
 	}
