@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class PlayerActions {
 
     /** Shares per station id. */
-    static final Map<String, AtomicInteger> shares = new ConcurrentHashMap<String, AtomicInteger>();
+    public static final Map<String, AtomicInteger> shares = new ConcurrentHashMap<String, AtomicInteger>();
 
     private static final Pattern OFFLINE_ITEM = Pattern.compile("<podcastContent>(.*?)</podcastContent>", Pattern.DOTALL);
     private static final Pattern FIELD = Pattern.compile("<(\\w+)>([^<]*)</\\1>");

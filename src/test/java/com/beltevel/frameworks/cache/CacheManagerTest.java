@@ -1,15 +1,12 @@
 package com.beltevel.frameworks.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.beltevel.frameworks.xmldata.XMLDataFactory.MyLoveListData;
 import com.beltevel.frameworks.xmldata.XMLDataFactory.NormalRadioListData;
 import com.beltevel.frameworks.xmldata.XMLError;
 import com.beltevel.frameworks.xmldata.XMLType;
+import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.data.NormalRadiosListItem;
 
 import org.junit.BeforeClass;
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * A list request made as Act_BelteVel.initListData makes it: CacheManager, Downloader and
@@ -32,11 +28,11 @@ public class CacheManagerTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		StubServer.start();
+		DownTestSupport.startHost();
 	}
 
 	/** Registers the request and waits (up to 10 s) for its callback on the UI thread. */
-	private static Object load(String url, XMLType type, boolean fresh) {
+	private static Object load(String url, XMLType type, boolean fresh) throws InterruptedException {
 		LoadingInfo info = new LoadingInfo(ResType.xml, url, 207, null, 1200000L, fresh);
 		info.mObject = type;
 		final Object[] result = new Object[1];
@@ -49,14 +45,7 @@ public class CacheManagerTest {
 				result[0] = error;
 			}
 		});
-		for (int i = 0; i < 200 && result[0] == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-			}
-		}
-		assertNotNull("no callback", result[0]);
+		DownTestSupport.waitStill("the callback", () -> result[0] != null);
 		return result[0];
 	}
 
@@ -66,7 +55,7 @@ public class CacheManagerTest {
 	}
 
 	@Test
-	public void listIsFetchedParsedIntoItemsAndCached() {
+	public void listIsFetchedParsedIntoItemsAndCached() throws Exception {
 		String identify = "cache-" + System.nanoTime();
 		Store.set(Store.favouriteRadios, identify).add("101");
 
@@ -84,7 +73,7 @@ public class CacheManagerTest {
 	}
 
 	@Test
-	public void emptyListAndFailedRequestAreReportedAsFailures() {
+	public void emptyListAndFailedRequestAreReportedAsFailures() throws Exception {
 		// A reply with count 0 is the "no data" error, and is not cached.
 		String identify = "empty-" + System.nanoTime();
 		assertEquals(900, ((XMLError) load(url("myFavorite", identify), XMLType.MYLOVE, false)).mCode);

@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.xmlhandler.LoginOrRegisterXmlHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /** One-shot requests whose answer is the text of one element of the reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +23,7 @@ public class GetXmlUtilTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		StubServer.start();
+		DownTestSupport.startHost();
 	}
 
 	@Test
@@ -50,10 +48,7 @@ public class GetXmlUtilTest {
 						got[1] = Thread.currentThread();
 					}
 				});
-		for (int i = 0; i < 200 && got[1] == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		DownTestSupport.waitStill("the result", () -> got[1] != null);
 		assertSame(Looper.getMainLooper().getThread(), got[1]);
 		assertTrue(String.valueOf(got[0]), ((String) got[0]).matches("\\d+"));
 		// Every guest id call is answered anew, not from a cache.

@@ -94,10 +94,7 @@ public class MenuUtilsTest {
 		TextView thanks = ShadowDialog.getLatestDialog().findViewById(R.id.customprogress_content_tv);
 		assertEquals("感谢您的使用", thanks.getText().toString());
 		// the clock stays still here, so the exit itself (500 ms after the reply) never comes
-		for (int i = 0; i < 200 && AppConfiger.getInstance(app).getmStartTime() != 0; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
+		DownTestSupport.waitStill("the run time reported", () -> AppConfiger.getInstance(app).getmStartTime() == 0);
 		Handler exit = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "menuUtils"), "handler");
 		exit.removeMessages(0);
 		assertEquals(0, AppConfiger.getInstance(app).getmStartTime());

@@ -1,5 +1,6 @@
 package com.beltevel.radio.download;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +30,16 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
-/** The host's part for the download and My tests: server, real bound services, a fresh app on Wi-Fi with a guest. */
+/** The host's part shared by the tests: server, real bound services, a fresh app on Wi-Fi with a guest, waiting, rows. */
 public class DownTestSupport {
 
 	public static void startHost() throws Exception {
@@ -87,6 +91,24 @@ public class DownTestSupport {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Runs the main looper, its clock standing still, until the condition holds, for at most 10 s. */
+	public static void waitStill(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+	}
+
+	/** A play report of the identify as the player sends it (type 0: a station, 1: an episode), stored on the server. */
+	public static void played(String identify, String id, String type) {
+		Map<String, String> play = new HashMap<String, String>();
+		play.put("id", id);
+		play.put("type", type);
+		play.put("timeLength", "60");
+		Store.list(Store.plays, identify).add(play);
 	}
 
 	/** Stores a download in the app's database as a previous run left it; a downloaded one with its file. */

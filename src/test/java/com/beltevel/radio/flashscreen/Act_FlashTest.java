@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.beltevel.frameworks.cache.CacheFiles;
+import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.tabhome.Act_TabHome;
 import com.beltevel.radio.useraccount.UserAccount;
 
@@ -27,17 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** The app's start from its launcher: the splash asks for a guest id, prefetches the home data and opens the tab home. */
 @RunWith(RobolectricTestRunner.class)
 public class Act_FlashTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		StubServer.start();
-		// lets bindService bind the manifest's real services (the player)
-		System.setProperty("robolectric.bindRealServices", "true");
+		DownTestSupport.startHost();
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.beltevel.radio.login;
 
-import static com.beltevel.radio.share.WeiboTestSupport.waitFor;
+import static com.beltevel.radio.download.DownTestSupport.waitStill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beltevel.radio.R;
+import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.useraccount.UserAccount;
 
-import com.beltevel.radio.share.WeiboTestSupport;
 import com.beltevel.radio.sysmgr.Act_SysMgr;
 
 import org.junit.BeforeClass;
@@ -29,7 +29,7 @@ public class AccountTest {
 
 	@BeforeClass
 	public static void server() throws Exception {
-		WeiboTestSupport.startServer();
+		DownTestSupport.startHost();
 	}
 
 	private static void submit(Activity screen, String name, String password, int button) {
@@ -51,7 +51,7 @@ public class AccountTest {
 		assertEquals("密码长度必须为6到14位", ShadowToast.getTextOfLatestToast());
 		// 14 characters is the longest password allowed.
 		submit(register, name, "abcdefghijklmn", R.id.register_btn);
-		waitFor("the registration", register::isFinishing);
+		waitStill("the registration", register::isFinishing);
 		UserAccount account = UserAccount.getInstance(register);
 		assertTrue(account.isMemberLogined());
 		assertEquals(name, account.getMemberName());
@@ -59,7 +59,7 @@ public class AccountTest {
 
 		Act_Register again = Robolectric.setupActivity(Act_Register.class);
 		submit(again, name, "another1", R.id.register_btn);
-		waitFor("the refusal", () -> dialogMessage().equals("账号已存在，请重新输入！"));
+		waitStill("the refusal", () -> dialogMessage().equals("账号已存在，请重新输入！"));
 		assertFalse(again.isFinishing());
 
 		account.ClearLoginInfo();
@@ -69,11 +69,11 @@ public class AccountTest {
 		submit(login, name, "", R.id.login_btn);
 		assertEquals("密码是必填项", ShadowToast.getTextOfLatestToast());
 		submit(login, name, "abcdefghijklm", R.id.login_btn);
-		waitFor("the failure", () -> dialogMessage().equals("用户名称或密码错误，请重新输入！"));
+		waitStill("the failure", () -> dialogMessage().equals("用户名称或密码错误，请重新输入！"));
 		assertFalse(account.isMemberLogined());
 
 		submit(login, name, "abcdefghijklmn", R.id.login_btn);
-		waitFor("the login", login::isFinishing);
+		waitStill("the login", login::isFinishing);
 		assertTrue(account.isMemberLogined());
 		assertEquals(memberId, account.getMemberId());
 		assertEquals(name, account.getMemberName());

@@ -1,5 +1,6 @@
 package com.beltevel.radio.my;
 
+import static com.beltevel.radio.download.DownTestSupport.played;
 import static com.beltevel.radio.download.DownTestSupport.row;
 import static com.beltevel.radio.download.DownTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.Store;
 
@@ -80,20 +79,12 @@ public class ActMyTest {
 
 	@Test
 	public void historyListsWhatWasPlayedNewestFirst() throws Exception {
-		played("3002", "1");
-		played("101", "0");
+		played(GUEST, "3002", "1");
+		played(GUEST, "101", "0");
 		final ListView list = open(Act_My.TAG_MYLISTENHISTORY);
 		waitFor("the history", () -> row(list, "Capital News Radio") != null && row(list, "Morning Tea Talk 11") != null);
 		assertTrue(list.getPositionForView(row(list, "Capital News Radio"))
 				< list.getPositionForView(row(list, "Morning Tea Talk 11")));
-	}
-
-	private static void played(String id, String type) {
-		Map<String, String> play = new HashMap<String, String>();
-		play.put("id", id);
-		play.put("type", type);
-		play.put("timeLength", "60");
-		Store.list(Store.plays, GUEST).add(play);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.beltevel.radio.myradios;
 
+import static com.beltevel.radio.download.DownTestSupport.played;
 import static com.beltevel.radio.download.DownTestSupport.row;
 import static com.beltevel.radio.download.DownTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.Store;
 
@@ -53,25 +52,16 @@ public class MyRadiosTest {
 		Store.favouriteRadios.remove(GUEST);
 	}
 
-	/** A play report as the player sends it (type 0: a station, 1: an episode). */
-	private static void played(String id, String type) {
-		Map<String, String> play = new HashMap<String, String>();
-		play.put("id", id);
-		play.put("type", type);
-		play.put("timeLength", "60");
-		Store.list(Store.plays, GUEST).add(play);
-	}
-
 	private static int count(AbsListView list) {
 		return list.getAdapter() == null ? 0 : ((AbsAdapter) list.getAdapter()).getItemCount();
 	}
 
 	@Test
 	public void historyListsThePlayedStationsNewestFirstAndATappedOnePlays() throws Exception {
-		played("103", "0");
-		played("3001", "1");
-		played("101", "0");
-		played("103", "0");
+		played(GUEST, "103", "0");
+		played(GUEST, "3001", "1");
+		played(GUEST, "101", "0");
+		played(GUEST, "103", "0");
 		Act_MyRadios screen = Robolectric.buildActivity(Act_MyRadios.class).setup().visible().get();
 		final ListView history = (ListView) screen.findViewById(R.id.myradios_listview);
 		waitFor("the history", () -> count(history) == 2);

@@ -2,7 +2,7 @@ package com.beltevel.radio.player;
 
 import static com.beltevel.radio.share.WeiboTestSupport.bindSina;
 import static com.beltevel.radio.share.WeiboTestSupport.row;
-import static com.beltevel.radio.share.WeiboTestSupport.waitFor;
+import static com.beltevel.radio.download.DownTestSupport.waitStill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.beltevel.frameworks.weibo.sina.SinaWeiboAPI;
 import com.beltevel.radio.R;
+import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.share.Act_Share;
 import com.beltevel.radio.useraccount.UserAccount;
 import com.weibo.net.Weibo;
@@ -36,7 +37,7 @@ public class TopicWeiboTest {
 
 	@BeforeClass
 	public static void server() throws Exception {
-		WeiboTestSupport.startServer();
+		DownTestSupport.startHost();
 	}
 
 	private static Act_TopicWeibo open(String topic) {
@@ -50,7 +51,7 @@ public class TopicWeiboTest {
 		bindSina();
 		Act_TopicWeibo topic = open("#Capital Music Radio#");
 		ListView list = (ListView) topic.findViewById(R.id.topic_list);
-		waitFor("the topic posts", () -> row(list, R.id.home_origtext, "request hour tonight") != null);
+		waitStill("the topic posts", () -> row(list, R.id.home_origtext, "request hour tonight") != null);
 		assertNull(row(list, R.id.home_origtext, "the eight o'clock news"));
 		CharSequence text = ((TextView) row(list, R.id.home_origtext, "request hour tonight").findViewById(R.id.home_origtext)).getText();
 		ForegroundColorSpan[] spans = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
@@ -72,7 +73,7 @@ public class TopicWeiboTest {
 		assertEquals("#Capital Music Radio#", content.getText().toString());
 		content.append(" what a show");
 		write.findViewById(R.id.share_btnsend).performClick();
-		waitFor("the post", write::isFinishing);
+		waitStill("the post", write::isFinishing);
 		assertTrue(new SinaWeiboAPI(write).getTopics("#Capital Music Radio#", "1").contains("\"#Capital Music Radio# what a show\""));
 	}
 
@@ -82,7 +83,7 @@ public class TopicWeiboTest {
 		account.setSinaKey("stale");
 		Weibo.getInstance().setAccessToken("stale");
 		Act_TopicWeibo topic = open("#Capital Music Radio#");
-		waitFor("the sign-in cleared", () -> !account.hasSinaWeiBoAuthorize() && !Weibo.getInstance().isSessionValid());
-		waitFor("no posts", () -> topic.findViewById(R.id.weibo_noresult).getVisibility() == View.VISIBLE);
+		waitStill("the sign-in cleared", () -> !account.hasSinaWeiBoAuthorize() && !Weibo.getInstance().isSessionValid());
+		waitStill("no posts", () -> topic.findViewById(R.id.weibo_noresult).getVisibility() == View.VISIBLE);
 	}
 }

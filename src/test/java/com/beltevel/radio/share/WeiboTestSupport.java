@@ -1,9 +1,5 @@
 package com.beltevel.radio.share;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
@@ -11,33 +7,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltevel.radio.R;
+import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.player.Doc_Player;
 import com.beltevel.radio.sysmgr.Act_SysMgr;
 import com.beltevel.radio.useraccount.UserAccount;
 import com.weibo.net.Weibo;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 
-import stubserver.StubServer;
+import stubserver.PlayerActions;
 
-/** Shared steps of the microblog tests: waiting for background work, signing in, reading list rows. */
+/** Shared steps of the microblog tests: signing in, counting shares, reading list rows. */
 public class WeiboTestSupport {
-
-	/** Starts the stand-in server, and lets bindService bind the manifest's services (the player). */
-	public static void startServer() throws Exception {
-		StubServer.start();
-		System.setProperty("robolectric.bindRealServices", "true");
-	}
-
-	public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("waited for " + what, done.getAsBoolean());
-	}
 
 	/** Binds a microblog from the settings screen (its sinachk or tencentchk box); the player is up first, as the app's start makes it. */
 	public static void bind(int checkBoxId) throws InterruptedException {
@@ -45,7 +28,7 @@ public class WeiboTestSupport {
 		Doc_Player.getInstance(settings);
 		((CheckBox) settings.findViewById(checkBoxId)).setChecked(true);
 		UserAccount account = UserAccount.getInstance(settings);
-		waitFor("the sign-in", () -> checkBoxId == R.id.sinachk ? account.hasSinaWeiBoAuthorize() && Weibo.getInstance().isSessionValid()
+		DownTestSupport.waitStill("the sign-in", () -> checkBoxId == R.id.sinachk ? account.hasSinaWeiBoAuthorize() && Weibo.getInstance().isSessionValid()
 				: account.hasQQWeiBoAuthorize());
 	}
 
@@ -54,11 +37,9 @@ public class WeiboTestSupport {
 	}
 
 	/** How often the stand-in server counted a share of the station. */
-	public static int shares(String radioId) throws Exception {
-		java.lang.reflect.Field field = Class.forName("stubserver.PlayerActions").getDeclaredField("shares");
-		field.setAccessible(true);
-		Object count = ((java.util.Map<?, ?>) field.get(null)).get(radioId);
-		return count == null ? 0 : ((Number) count).intValue();
+	public static int shares(String radioId) {
+		AtomicInteger count = PlayerActions.shares.get(radioId);
+		return count == null ? 0 : count.get();
 	}
 
 	/** The row of the list whose TextView with the id shows text containing the words, or null. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,13 +14,13 @@ import android.widget.TextView;
 import com.beltevel.radio.R;
 import com.beltevel.radio.appconfiger.AppConfiger;
 import com.beltevel.radio.download.Doc_Download;
+import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.search.Act_Search;
 import com.beltevel.radio.useraccount.UserAccount;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,23 +41,15 @@ public class Act_TabHomeTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		DownTestSupport.startHost();
 		server = StubServer.start();
-		// lets bindService bind the manifest's real services (the player)
-		System.setProperty("robolectric.bindRealServices", "true");
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 
 	@Test
 	public void touchingTheSearchFieldShowsTheServersHotWordsAndOneOpensTheSearch() throws Exception {
 		final Act_TabHome home = Robolectric.buildActivity(Act_TabHome.class).setup().get();
 		final GridView grid = (GridView) home.findViewById(R.id.titlebar_hotgrid);
-		waitFor(() -> grid.getAdapter() != null);
+		DownTestSupport.waitStill("the hot words", () -> grid.getAdapter() != null);
 		assertEquals("boutique", home.getTabHost().getCurrentTabTag());
 		View hotwords = home.findViewById(R.id.titlebar_gridlayout);
 		assertEquals(View.GONE, hotwords.getVisibility());
@@ -101,7 +92,7 @@ public class Act_TabHomeTest {
 		final Act_TabHome home = controller.get();
 		TextView badge = (TextView) home.findViewById(R.id.tab_updatetxt);
 
-		waitFor(() -> AppConfiger.getInstance(home).getSubscribeUpdateCount() == 4);
+		DownTestSupport.waitStill("the updates", () -> AppConfiger.getInstance(home).getSubscribeUpdateCount() == 4);
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		// the badge adds the downloads still to do

@@ -14,6 +14,8 @@ import com.beltevel.frameworks.services.AppMessagerService;
 import com.beltevel.frameworks.utility.CheckUpdateUtils;
 import com.beltevel.frameworks.utility.SharedUtils;
 
+import com.beltevel.radio.download.DownTestSupport;
+
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -22,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndNetReceiverTest {
@@ -39,7 +39,7 @@ public class StartAndNetReceiverTest {
 
 	@Test
 	public void theMessageServiceChecksTheNewestVersionOnTheServer() throws Exception {
-		StubServer.start();
+		DownTestSupport.startHost();
 		Application app = RuntimeEnvironment.getApplication();
 		// forget the checker an earlier test's application left
 		Field checker = CheckUpdateUtils.class.getDeclaredField("sInstance");
@@ -47,10 +47,7 @@ public class StartAndNetReceiverTest {
 		checker.set(null, null);
 		CheckUpdateUtils.isHomeCheck = false;
 		ServiceController<AppMessagerService> service = Robolectric.buildService(AppMessagerService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 200 && SharedUtils.getString(app, "latestversion").isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		DownTestSupport.waitStill("the newest version", () -> !SharedUtils.getString(app, "latestversion").isEmpty());
 		assertEquals("程序最新版本V9.9", SharedUtils.getString(app, "latestversion"));
 		service.destroy();
 	}
