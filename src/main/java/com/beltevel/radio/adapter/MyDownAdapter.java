@@ -241,7 +241,7 @@ public class MyDownAdapter extends BaseAdapter {
 	class ViewHolder {
 		public RelativeLayout relativeLayout;
 		public ImageView subjectImg;// 专辑图片
-		public TextView sourceNameTv;// 所属专辑
+		public TextView sourceNameTv;// 来源
 		public TextView podcastNameTv;// 播客名字
 		public TextView timeLengethTv;// 时长
 		public ImageView isReadImg;// 是否已经听完
