@@ -5,22 +5,16 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The podcast actions: categories, a category's albums, an album's episodes (with the album's
  * subscribe flag for the identify), subscribing (Store.subscribedAlbums), the boutique groups
- * (new, recommended, charts; kinds homesection and home) page by page, and the play and download counts. Episode audio is
- * served under /media/.
+ * (new, recommended, charts; kinds homesection and home) page by page, and the answers to the play and download
+ * reports. Episode audio is served under /media/.
  */
 public class PodcastActions {
 
     static final int PAGE = 10;
-
-    /** Taps (podcastContentCount) and downloads (podcastDownloadCount) per episode id. */
-    static final Map<String, AtomicInteger> playCounts = new ConcurrentHashMap<String, AtomicInteger>();
-    static final Map<String, AtomicInteger> downloadCounts = new ConcurrentHashMap<String, AtomicInteger>();
 
     static void register(StubServer server) {
         StubData data = server.data;
@@ -30,8 +24,8 @@ public class PodcastActions {
         server.add("SubscribePodcastContentList", r -> episodes(data, r));
         server.add("podcastSubscibe", r -> subscribe(data, r));
         server.add("podcastCategoryList", r -> group(data, r));
-        server.add("podcastContentCount", r -> count(data, playCounts, r));
-        server.add("podcastDownloadCount", r -> count(data, downloadCounts, r));
+        server.add("podcastContentCount", r -> count(data, r));
+        server.add("podcastDownloadCount", r -> count(data, r));
     }
 
     static String categories(StubData data) {
@@ -123,14 +117,9 @@ public class PodcastActions {
         return xml.el("nextPage", StubData.nextPage(all.size(), r.pageNo(), PAGE)).toString();
     }
 
-    /** Counts one tap or download of an episode: 1, or 0 for no such episode. */
-    static String count(StubData data, Map<String, AtomicInteger> counts, StubServer.Request r) {
-        String id = r.get("id", "");
-        if (data.find("episode", "id", id) == null) {
-            return new Xml().el("result", "0").toString();
-        }
-        counts.computeIfAbsent(id, k -> new AtomicInteger()).incrementAndGet();
-        return new Xml().el("result", "1").toString();
+    /** Answers a reported tap or download of an episode: 1, or 0 for no such episode. */
+    static String count(StubData data, StubServer.Request r) {
+        return new Xml().el("result", data.find("episode", "id", r.get("id", "")) == null ? "0" : "1").toString();
     }
 
     private static boolean played(String identify, String episodeId) {

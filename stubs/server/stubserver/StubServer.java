@@ -31,11 +31,10 @@ public class StubServer {
         String handle(Request request) throws Exception;
     }
 
-    /** A request's parameters (query string and form body), body and path. */
+    /** A request's parameters (query string and form body) and path. */
     public static class Request {
         public final String path;
         public final Map<String, String> params = new HashMap<String, String>();
-        public String body = "";
 
         Request(String path) {
             this.path = path;
@@ -123,10 +122,10 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             Request request = new Request(path);
             parse(exchange.getRequestURI().getRawQuery(), request.params);
-            request.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("x-www-form-urlencoded")) {
-                parse(request.body, request.params);
+                parse(body, request.params);
             }
             if (path.startsWith("/files/")) {
                 File file = new File(data.dir, path.substring(1));

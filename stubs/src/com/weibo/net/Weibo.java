@@ -21,10 +21,6 @@ public class Weibo {
 		mAccessToken = accessToken;
 	}
 
-	public String getAccessToken() {
-		return mAccessToken;
-	}
-
 	public boolean isSessionValid() {
 		return mAccessToken != null && mAccessToken.length() > 0;
 	}
