@@ -3,17 +3,19 @@ package com.beltevel.frameworks.weibo.sina;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.beltevel.frameworks.utility.HttpClient;
 import com.beltevel.radio.useraccount.UserAccount;
 import com.weibo.net.WeiboException;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,49 +34,28 @@ public class SinaWeiboAPI {
 
 	/** Sends name/value pairs to the API path (GET or POST form) and answers the reply body. */
 	static String request(String path, boolean post, String... params) throws WeiboException {
-		StringBuilder query = new StringBuilder();
+		List<NameValuePair> values = new ArrayList<NameValuePair>();
+		for (int i = 0; i + 1 < params.length; i += 2)
+			values.add(new BasicNameValuePair(params[i], params[i + 1] == null ? "" : params[i + 1]));
+		int status;
+		String body;
 		try {
-			for (int i = 0; i + 1 < params.length; i += 2) {
-				if (query.length() > 0)
-					query.append('&');
-				query.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
-			}
-			URL url = new URL(API_URL + path + (post ? "" : "?" + query));
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			if (post) {
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				OutputStream out = conn.getOutputStream();
-				out.write(query.toString().getBytes("UTF-8"));
-				out.close();
-			}
-			int status = conn.getResponseCode();
-			String body = read(status == 200 ? conn.getInputStream() : conn.getErrorStream());
-			conn.disconnect();
-			if (status != 200) {
-				int code = status;
-				try {
-					code = new JSONObject(body).getInt("error_code");
-				} catch (JSONException e) {
-				}
-				throw new WeiboException(body, code);
-			}
-			return body;
-		} catch (IOException e) {
+			HttpResponse response = post ? HttpClient.post(API_URL + path, values, null)
+					: HttpClient.get(API_URL + path + "?" + URLEncodedUtils.format(values, HTTP.UTF_8), null);
+			status = response.getStatusLine().getStatusCode();
+			body = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+		} catch (Exception e) {
 			throw new WeiboException(e.toString(), -1);
 		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		if (in != null) {
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				out.write(buffer, 0, n);
-			in.close();
+		if (status != 200) {
+			int code = status;
+			try {
+				code = new JSONObject(body).getInt("error_code");
+			} catch (JSONException e) {
+			}
+			throw new WeiboException(body, code);
 		}
-		return out.toString("UTF-8");
+		return body;
 	}
 
 	/** The stored token of the signed-in account (SinaWeiboAuth stores it and hands it to the session). */
