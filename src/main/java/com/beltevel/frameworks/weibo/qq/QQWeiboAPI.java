@@ -2,16 +2,16 @@ package com.beltevel.frameworks.weibo.qq;
 
 import android.content.Context;
 
+import com.beltevel.frameworks.utility.HttpUpClient;
 import com.beltevel.radio.useraccount.UserAccount;
 import com.tencent.weibo.xml.XMLReader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * The Tencent microblog calls the app makes, sent with the stored access token and its secret.
@@ -27,45 +27,12 @@ public class QQWeiboAPI {
 		mContext = context;
 	}
 
-	/** Posts name/value pairs as a form to the path and answers the reply stream, null on failure. */
-	static InputStream open(String path, String... params) {
-		try {
-			StringBuilder form = new StringBuilder();
-			for (int i = 0; i + 1 < params.length; i += 2) {
-				if (form.length() > 0)
-					form.append('&');
-				form.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
-			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(API_URL + path).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-			return conn.getResponseCode() == 200 ? conn.getInputStream() : null;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
-
-	/** The reply body of a form post to the path, null on failure. */
+	/** The reply body of a form post of the name/value pairs to the path, null on failure. */
 	public static String request(String path, String... params) {
-		InputStream in = open(path, params);
-		if (in == null)
-			return null;
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0)
-				out.write(buffer, 0, n);
-			in.close();
-			return out.toString("UTF-8");
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		}
+		List<NameValuePair> values = new ArrayList<NameValuePair>();
+		for (int i = 0; i + 1 < params.length; i += 2)
+			values.add(new BasicNameValuePair(params[i], params[i + 1] == null ? "" : params[i + 1]));
+		return HttpUpClient.postParams(API_URL + path, values);
 	}
 
 	private String[] signed(String... params) {
@@ -81,8 +48,8 @@ public class QQWeiboAPI {
 
 	/** Posts a message; true when the service answers ret 0. */
 	public boolean publishMessage(String content) {
-		InputStream in = open("api/t/add", signed("format", "xml", "content", content));
-		return in != null && "0".equals(XMLReader.readOpeateResult(in));
+		String reply = request("api/t/add", signed("format", "xml", "content", content));
+		return reply != null && "0".equals(XMLReader.readOpeateResult(new ByteArrayInputStream(reply.getBytes())));
 	}
 
 	/** {"info":[{"name","nick","openid","head"}]}: a page of the accounts the user follows. */
