@@ -19,12 +19,6 @@ public class SingleResultXmlHandler extends XMLHandler {
 	}
 
 	@Override
-	public void startDocument() throws SAXException {
-		super.startDocument();
-		mResult = null;
-	}
-
-	@Override
 	protected XMLData createData(String method) {
 		return null;
 	}
