@@ -27,15 +27,14 @@ public class AppActions {
 
     static void register(StubServer server) {
         StubData data = server.data;
-        server.add("aboutMeAction", r -> new Xml()
-                .el("result", URLEncoder.encode(data.list("about").get(0).get("text"), "UTF-8")).toString());
+        server.add("aboutMeAction", r -> Xml.result(URLEncoder.encode(data.list("about").get(0).get("text"), "UTF-8")));
         server.add("feedbackAction", r -> {
             String content = r.get("content", "").trim();
             if (content.isEmpty()) {
-                return new Xml().el("result", 0).toString();
+                return Xml.result(0);
             }
             Store.list(feedbacks, r.identify()).add(new HashMap<String, String>(r.params));
-            return new Xml().el("result", 1).toString();
+            return Xml.result(1);
         });
         server.add("recommendApp", r -> {
             List<Map<String, String>> apps = data.list("app");

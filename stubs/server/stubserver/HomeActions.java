@@ -23,9 +23,8 @@ public class HomeActions {
         server.add("MySubscribeHintList", request -> {
             // The updates of the albums this identify subscribed to.
             int count = 0;
-            for (String albumId : Store.set(Store.subscribedAlbums, request.identify())) {
-                Map<String, String> album = data.find("album", "id", albumId);
-                count += album == null ? 0 : Integer.parseInt(album.get("updateCount"));
+            for (Map<String, String> album : data.findAll("album", "id", Store.copy(Store.subscribedAlbums, request.identify()))) {
+                count += Integer.parseInt(album.get("updateCount"));
             }
             return new Xml().open("updateInfo").el("count", count)
                     .el("updateText", count + " new episodes in your subscriptions").close("updateInfo").toString();
@@ -68,19 +67,7 @@ public class HomeActions {
             String name = section.get("section");
             xml.el(name + "ID", section.get("id"));
             for (Map<String, String> entry : data.filter("home", "section", name)) {
-                Map<String, String> episode = data.find("episode", "id", entry.get("episodeId"));
-                Map<String, String> album = data.find("album", "id", episode.get("albumId"));
-                Map<String, String> category = data.find("category", "id", album.get("categoryId"));
-                xml.open(name).fields(episode, "id", "name", "updateTime", "playTime")
-                        .el("playURL", StubServer.url(episode.get("playURL")))
-                        .fields(episode, "canDownload", "albumId")
-                        .el("albumIcon", StubServer.url(album.get("image")));
-                if ("slide".equals(name)) {
-                    xml.el("albumIcon_slide", StubServer.url(album.get("imageWeb")));
-                }
-                xml.el("albumIcon_web", StubServer.url(album.get("imageWeb")))
-                        .el("albumName", album.get("name")).el("sourceName", album.get("sourceName"))
-                        .el("categoryName", category.get("name")).close(name);
+                PodcastActions.boutiqueEpisode(data, xml, name, data.find("episode", "id", entry.get("episodeId")));
             }
         }
         return xml.toString();

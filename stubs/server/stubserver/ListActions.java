@@ -59,34 +59,18 @@ public class ListActions {
 
     /** The stations the identify played (reports of type 0), newest first, each once. */
     static List<Map<String, String>> played(StubData data, String identify) {
-        List<Map<String, String>> plays = Store.list(Store.plays, identify);
+        List<Map<String, String>> plays = Store.playsOf(identify);
         Set<String> ids = new LinkedHashSet<String>();
-        synchronized (plays) {
-            for (int i = plays.size() - 1; i >= 0; i--) {
-                if ("0".equals(plays.get(i).get("type"))) {
-                    ids.add(plays.get(i).get("id"));
-                }
+        for (int i = plays.size() - 1; i >= 0; i--) {
+            if ("0".equals(plays.get(i).get("type"))) {
+                ids.add(plays.get(i).get("id"));
             }
         }
-        return stations(data, ids);
+        return data.findAll("station", "radioId", ids);
     }
 
     static List<Map<String, String>> liked(StubData data, String identify) {
-        Set<String> ids = Store.set(Store.favouriteRadios, identify);
-        synchronized (ids) {
-            return stations(data, new ArrayList<String>(ids));
-        }
-    }
-
-    private static List<Map<String, String>> stations(StubData data, Iterable<String> ids) {
-        List<Map<String, String>> stations = new ArrayList<Map<String, String>>();
-        for (String id : ids) {
-            Map<String, String> station = data.find("station", "radioId", id);
-            if (station != null) {
-                stations.add(station);
-            }
-        }
-        return stations;
+        return data.findAll("station", "radioId", Store.copy(Store.favouriteRadios, identify));
     }
 
     /** A page of stations as radio elements; categoryId (when given) echoes the topic or zone asked for. */
@@ -180,7 +164,7 @@ public class ListActions {
                         .el("sourceName", encode(album.get("sourceName"))).el("podcastUrl", StubServer.url(record.get("playURL")))
                         .el("AlbumID", album.get("id")).el("AlbumName", encode(album.get("name")))
                         .el("AlbumIcon", StubServer.url(album.get("image")))
-                        .fields(record, "updateTime", "playTime", "canDownload").el("isRead", "0").close("podcast");
+                        .fields(record, "updateTime", "playTime", "canDownload").el("isRead", Store.playedEpisode(r.identify(), record.get("id")) ? "1" : "0").close("podcast");
             }
         }
         return xml.el("nextPage", StubData.nextPage(found.size(), r.pageNo(), PAGE)).toString();

@@ -21,24 +21,12 @@ public class MyActions {
     }
 
     static String myFavorite(StubData data, StubServer.Request r) {
-        List<Map<String, String>> all = new ArrayList<Map<String, String>>();
-        for (String id : snapshot(Store.set(Store.favouriteRadios, r.identify()))) {
-            Map<String, String> station = data.find("station", "radioId", id);
-            if (station != null) {
-                all.add(station);
-            }
-        }
-        for (String id : snapshot(Store.set(Store.subscribedAlbums, r.identify()))) {
-            Map<String, String> album = data.find("album", "id", id);
-            if (album != null) {
-                all.add(album);
-            }
-        }
+        List<Map<String, String>> all = data.findAll("station", "radioId", Store.copy(Store.favouriteRadios, r.identify()));
+        all.addAll(data.findAll("album", "id", Store.copy(Store.subscribedAlbums, r.identify())));
         Xml xml = new Xml().el("count", all.size());
         for (Map<String, String> record : StubData.page(all, r.pageNo(), PAGE)) {
             if (record.get("kind").equals("station")) {
-                xml.open("radio").fields(absolute(record), "radioId", "radioName", "radioUrl", "radioUrl_64", "radioUrl_32",
-                        "radioUrl_HD", "radioImageUrl", "isHD", "callSign", "modulation").close("radio");
+                radio(xml, record);
             } else {
                 xml.open("podcastAlbum").fields(record, "id", "name", "sourceName", "updateCount")
                         .el("albumIcon", StubServer.url(record.get("image")))
@@ -50,7 +38,7 @@ public class MyActions {
 
     /** The identify's plays, newest first, each station or episode once. */
     static String historyList(StubData data, StubServer.Request r) {
-        List<Map<String, String>> plays = snapshotList(Store.list(Store.plays, r.identify()));
+        List<Map<String, String>> plays = Store.playsOf(r.identify());
         Map<String, Map<String, String>> latest = new LinkedHashMap<String, Map<String, String>>();
         for (int i = plays.size() - 1; i >= 0; i--) {
             Map<String, String> play = plays.get(i);
@@ -68,13 +56,12 @@ public class MyActions {
         Xml xml = new Xml().el("count", all.size());
         for (Map<String, String> record : StubData.page(all, r.pageNo(), PAGE)) {
             if (record.get("kind").equals("station")) {
-                xml.open("radio").fields(absolute(record), "radioId", "radioName", "radioUrl", "radioUrl_64", "radioUrl_32",
-                        "radioUrl_HD", "radioImageUrl", "isHD", "callSign", "modulation").close("radio");
+                radio(xml, record);
             } else {
                 Map<String, String> album = data.find("album", "id", record.get("albumId"));
                 xml.open("podcast").el("podcastId", record.get("id")).el("podcastName", record.get("name"))
                         .el("playURL", StubServer.url(record.get("playURL"))).fields(record, "updateTime", "playTime", "canDownload")
-                        .el("isRead", "2").el("AlbumID", album.get("id")).el("AlbumName", album.get("name"))
+                        .el("isRead", Store.playedEpisode(r.identify(), record.get("id")) ? "1" : "0").el("AlbumID", album.get("id")).el("AlbumName", album.get("name"))
                         .el("AlbumIcon", StubServer.url(album.get("image"))).el("sourceName", album.get("sourceName"))
                         .el("categoryName", categoryName(data, album)).close("podcast");
             }
@@ -83,13 +70,7 @@ public class MyActions {
     }
 
     static String mySubscribeList(StubData data, StubServer.Request r) {
-        List<Map<String, String>> all = new ArrayList<Map<String, String>>();
-        for (String id : snapshot(Store.set(Store.subscribedAlbums, r.identify()))) {
-            Map<String, String> album = data.find("album", "id", id);
-            if (album != null) {
-                all.add(album);
-            }
-        }
+        List<Map<String, String>> all = data.findAll("album", "id", Store.copy(Store.subscribedAlbums, r.identify()));
         Xml xml = new Xml().el("count", all.size());
         for (Map<String, String> album : StubData.page(all, r.pageNo(), PAGE)) {
             xml.open("podcastAlbum").fields(album, "id", "name", "sourceName", "updateCount")
@@ -100,30 +81,18 @@ public class MyActions {
     }
 
     private static String categoryName(StubData data, Map<String, String> album) {
-        Map<String, String> category = data.find("category", "id", album.get("categoryId"));
-        return category == null ? "" : category.get("name");
+        return data.field("category", "id", album.get("categoryId"), "name");
     }
 
-    /** The record with its server paths ("/media/...", "/files/...") as full URLs. */
-    private static Map<String, String> absolute(Map<String, String> record) {
-        Map<String, String> copy = new LinkedHashMap<String, String>(record);
+    /** A station as a radio element, its server paths ("/media/...", "/files/...") as full URLs. */
+    private static void radio(Xml xml, Map<String, String> station) {
+        Map<String, String> copy = new LinkedHashMap<String, String>(station);
         for (Map.Entry<String, String> e : copy.entrySet()) {
             if (e.getValue().startsWith("/")) {
                 e.setValue(StubServer.url(e.getValue()));
             }
         }
-        return copy;
-    }
-
-    private static List<String> snapshot(java.util.Set<String> set) {
-        synchronized (set) {
-            return new ArrayList<String>(set);
-        }
-    }
-
-    private static List<Map<String, String>> snapshotList(List<Map<String, String>> list) {
-        synchronized (list) {
-            return new ArrayList<Map<String, String>>(list);
-        }
+        xml.open("radio").fields(copy, "radioId", "radioName", "radioUrl", "radioUrl_64", "radioUrl_32",
+                "radioUrl_HD", "radioImageUrl", "isHD", "callSign", "modulation").close("radio");
     }
 }

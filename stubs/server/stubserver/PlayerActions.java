@@ -57,19 +57,19 @@ public class PlayerActions {
         String action = r.get("action", "");
         if (data.find("station", "radioId", id) == null || r.identify().isEmpty()
                 || !(action.equals("1") || action.equals("0"))) {
-            return new Xml().el("result", "0").toString();
+            return Xml.result("0");
         }
         if (action.equals("1")) {
             Store.set(Store.favouriteRadios, r.identify()).add(id);
         } else {
             Store.set(Store.favouriteRadios, r.identify()).remove(id);
         }
-        return new Xml().el("result", "1").toString();
+        return Xml.result("1");
     }
 
     static String aboutRadio(StubData data, StubServer.Request r) {
         Map<String, String> station = data.find("station", "radioId", r.get("radioId"));
-        return station == null ? new Xml().toString() : new Xml().el("result", station.get("intro")).toString();
+        return station == null ? new Xml().toString() : Xml.result(station.get("intro"));
     }
 
     /** One report of a play as the app sends it: id, type, timeLength, AlbumID, netType, netState. */
@@ -79,10 +79,10 @@ public class PlayerActions {
             play.put(key, r.get(key, ""));
         }
         if (play.get("id").isEmpty() || !play.get("timeLength").matches("\\d+")) {
-            return new Xml().el("result", "0").toString();
+            return Xml.result("0");
         }
         Store.list(Store.plays, r.identify()).add(play);
-        return new Xml().el("result", "1").toString();
+        return Xml.result("1");
     }
 
     /** The podcast plays stored while offline, posted as PlayTimeXML (a list of podcastContent). */
@@ -100,15 +100,15 @@ public class PlayerActions {
             plays.add(play);
             count++;
         }
-        return new Xml().el("result", count).toString();
+        return Xml.result(count);
     }
 
     static String shareRadio(StubData data, StubServer.Request r) {
         String id = r.get("radioId");
         if (data.find("station", "radioId", id) == null) {
-            return new Xml().el("result", "0").toString();
+            return Xml.result("0");
         }
         shares.computeIfAbsent(id, k -> new AtomicInteger()).incrementAndGet();
-        return new Xml().el("result", "1").toString();
+        return Xml.result("1");
     }
 }

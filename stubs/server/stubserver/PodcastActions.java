@@ -40,14 +40,14 @@ public class PodcastActions {
     static String albums(StubData data, StubServer.Request r) {
         String categoryId = r.get("CategoryID", "");
         List<Map<String, String>> all = data.filter("album", "categoryId", categoryId);
-        Map<String, String> category = data.find("category", "id", categoryId);
+        String categoryName = data.field("category", "id", categoryId, "name");
         Xml xml = new Xml().el("count", all.size()).el("categoryId", categoryId);
         for (Map<String, String> album : StubData.page(all, r.pageNo(), PAGE)) {
             List<Map<String, String>> episodes = data.filter("episode", "albumId", album.get("id"));
             xml.open("podcastAlbum").fields(album, "id", "name", "sourceName", "updateCount")
                     .el("iconURL", StubServer.url(album.get("image")))
                     .el("contentName", episodes.isEmpty() ? "" : episodes.get(0).get("name"))
-                    .el("categoryName", category == null ? "" : category.get("name")).close("podcastAlbum");
+                    .el("categoryName", categoryName).close("podcastAlbum");
         }
         return xml.el("nextPage", StubData.nextPage(all.size(), r.pageNo(), PAGE)).toString();
     }
@@ -64,7 +64,7 @@ public class PodcastActions {
         for (Map<String, String> episode : StubData.page(all, r.pageNo(), PAGE)) {
             xml.open("podcastContent").fields(episode, "id", "name", "updateTime", "playTime")
                     .el("playURL", StubServer.url(episode.get("playURL")))
-                    .el("isRead", played(r.identify(), episode.get("id")) ? "1" : "0")
+                    .el("isRead", Store.playedEpisode(r.identify(), episode.get("id")) ? "1" : "0")
                     .fields(episode, "canDownload").close("podcastContent");
         }
         return xml.el("nextPage", StubData.nextPage(all.size(), r.pageNo(), PAGE)).toString();
@@ -81,7 +81,7 @@ public class PodcastActions {
             boolean changed = "0".equals(r.get("Action")) ? albums.remove(albumId) : albums.add(albumId);
             result = changed ? "1" : "2";
         }
-        return new Xml().el("result", result).toString();
+        return Xml.result(result);
     }
 
     /**
@@ -105,32 +105,30 @@ public class PodcastActions {
         }
         Xml xml = new Xml().el("count", all.size());
         for (Map<String, String> episode : StubData.page(all, r.pageNo(), PAGE)) {
-            Map<String, String> album = data.find("album", "id", episode.get("albumId"));
-            Map<String, String> category = data.find("category", "id", album.get("categoryId"));
-            xml.open("podcastContent").fields(episode, "id", "name", "updateTime", "playTime")
-                    .el("playURL", StubServer.url(episode.get("playURL"))).fields(episode, "canDownload", "albumId")
-                    .el("albumIcon", StubServer.url(album.get("image")))
-                    .el("albumIcon_web", StubServer.url(album.get("imageWeb")))
-                    .el("albumName", album.get("name")).el("sourceName", album.get("sourceName"))
-                    .el("categoryName", category == null ? "" : category.get("name")).close("podcastContent");
+            boutiqueEpisode(data, xml, "podcastContent", episode);
         }
         return xml.el("nextPage", StubData.nextPage(all.size(), r.pageNo(), PAGE)).toString();
     }
 
-    /** Answers a reported tap or download of an episode: 1, or 0 for no such episode. */
-    static String count(StubData data, StubServer.Request r) {
-        return new Xml().el("result", data.find("episode", "id", r.get("id", "")) == null ? "0" : "1").toString();
+    /**
+     * An episode as the boutique (homeData and its groups) shows it: the episode, its album's icons
+     * and names, its category; a slide also gets its slide picture.
+     */
+    static Xml boutiqueEpisode(StubData data, Xml xml, String tag, Map<String, String> episode) {
+        Map<String, String> album = data.find("album", "id", episode.get("albumId"));
+        xml.open(tag).fields(episode, "id", "name", "updateTime", "playTime")
+                .el("playURL", StubServer.url(episode.get("playURL"))).fields(episode, "canDownload", "albumId")
+                .el("albumIcon", StubServer.url(album.get("image")));
+        if ("slide".equals(tag)) {
+            xml.el("albumIcon_slide", StubServer.url(album.get("imageWeb")));
+        }
+        return xml.el("albumIcon_web", StubServer.url(album.get("imageWeb")))
+                .el("albumName", album.get("name")).el("sourceName", album.get("sourceName"))
+                .el("categoryName", data.field("category", "id", album.get("categoryId"), "name")).close(tag);
     }
 
-    private static boolean played(String identify, String episodeId) {
-        List<Map<String, String>> plays = Store.list(Store.plays, identify);
-        synchronized (plays) {
-            for (Map<String, String> play : plays) {
-                if ("1".equals(play.get("type")) && episodeId.equals(play.get("id"))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** Answers a reported tap or download of an episode: 1, or 0 for no such episode. */
+    static String count(StubData data, StubServer.Request r) {
+        return Xml.result(data.find("episode", "id", r.get("id", "")) == null ? "0" : "1");
     }
 }

@@ -59,6 +59,24 @@ public class StubData {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The records of a kind whose field equals each of the values in turn; a value no record has is left out. */
+    public List<Map<String, String>> findAll(String kind, String key, Iterable<String> values) {
+        List<Map<String, String>> result = new ArrayList<Map<String, String>>();
+        for (String value : values) {
+            Map<String, String> record = find(kind, key, value);
+            if (record != null) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    /** A field of the first record of a kind whose key equals the value; "" when there is no such record. */
+    public String field(String kind, String key, String value, String field) {
+        Map<String, String> record = find(kind, key, value);
+        return record == null ? "" : record.get(field);
+    }
+
     /** Page pageNo (from 1) of size items. */
     public static <T> List<T> page(List<T> all, int pageNo, int size) {
         int from = Math.min(all.size(), (pageNo - 1) * size);

@@ -7,6 +7,11 @@ public class Xml {
 
     private final StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><HashMap>");
 
+    /** A reply holding just a result element. */
+    public static String result(Object value) {
+        return new Xml().el("result", value).toString();
+    }
+
     public Xml open(String tag) {
         out.append('<').append(tag).append('>');
         return this;
