@@ -15,14 +15,17 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.beltevel.frameworks.bean.Audio;
+import com.beltevel.frameworks.core.AbsAdapter;
 import com.beltevel.frameworks.services.downmgr.DownManager_Utils;
 import com.beltevel.frameworks.services.downmgr.DownloadDbHelper;
+import com.beltevel.radio.R;
 import com.beltevel.radio.appconfiger.AppConfiger;
 import com.beltevel.radio.player.Doc_Player;
 import com.beltevel.radio.podcastplayer.Doc_PlaySeeker;
 import com.beltevel.radio.useraccount.UserAccount;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -136,6 +139,17 @@ public class DownTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** The items a list shows (its AbsAdapter's, without the "more" row); 0 before it has an adapter. */
+	public static int count(AbsListView list) {
+		return list.getAdapter() == null ? 0 : ((AbsAdapter) list.getAdapter()).getItemCount();
+	}
+
+	/** Long-presses the row and picks Delete in the dialog that opens. */
+	public static void longPressDelete(AbsListView list, View row) {
+		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.customprogress_delete_item_tv).performClick();
 	}
 
 	/** The list's row (laid out) that shows the text in one of its TextViews, or null. */

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -124,9 +123,7 @@ public class DownloadTest {
 
 		Act_My my = downloadsTab();
 		ListView list = (ListView) my.findViewById(R.id.mypodcast_listview);
-		View row = row(list, "City Voices 02");
-		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.customprogress_delete_item_tv).performClick();
+		DownTestSupport.longPressDelete(list, row(list, "City Voices 02"));
 
 		assertNull(row(list, "City Voices 02"));
 		assertNull(song(app, "3013"));

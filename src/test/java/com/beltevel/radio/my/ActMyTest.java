@@ -1,5 +1,6 @@
 package com.beltevel.radio.my;
 
+import static com.beltevel.radio.download.DownTestSupport.longPressDelete;
 import static com.beltevel.radio.download.DownTestSupport.played;
 import static com.beltevel.radio.download.DownTestSupport.row;
 import static com.beltevel.radio.download.DownTestSupport.waitFor;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import stubserver.Store;
@@ -51,11 +51,6 @@ public class ActMyTest {
 	private ListView open(int tag) {
 		Act_My my = Robolectric.buildActivity(Act_My.class, new Intent().putExtra("currentTag", tag)).setup().get();
 		return (ListView) my.findViewById(R.id.mypodcast_listview);
-	}
-
-	private static void longPressDelete(ListView list, View row) {
-		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.customprogress_delete_item_tv).performClick();
 	}
 
 	@Test

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -67,8 +66,7 @@ public class ActMyPodcastTest {
 		assertEquals(Act_PodcastContent.class.getName(), opened.getComponent().getClassName());
 		assertEquals("212", opened.getStringExtra("AlbumID"));
 
-		grid.getOnItemLongClickListener().onItemLongClick(grid, album, grid.getPositionForView(album), 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.customprogress_delete_item_tv).performClick();
+		DownTestSupport.longPressDelete(grid, album);
 		waitFor("the album gone", () -> row(grid, "Journey to the West") == null);
 		assertFalse(Store.set(Store.subscribedAlbums, GUEST).contains("212"));
 	}
@@ -83,8 +81,7 @@ public class ActMyPodcastTest {
 		UserAccount.getInstance(app).setGuestId("");
 
 		View album = row(grid, "Journey to the West");
-		grid.getOnItemLongClickListener().onItemLongClick(grid, album, grid.getPositionForView(album), 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.customprogress_delete_item_tv).performClick();
+		DownTestSupport.longPressDelete(grid, album);
 		waitFor("the warning", () -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(row(grid, "Journey to the West"));
 		assertTrue(Store.set(Store.subscribedAlbums, GUEST).contains("212"));

@@ -1,5 +1,6 @@
 package com.beltevel.radio.myradios;
 
+import static com.beltevel.radio.download.DownTestSupport.count;
 import static com.beltevel.radio.download.DownTestSupport.played;
 import static com.beltevel.radio.download.DownTestSupport.row;
 import static com.beltevel.radio.download.DownTestSupport.waitFor;
@@ -12,12 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.beltevel.frameworks.core.AbsAdapter;
 import com.beltevel.radio.R;
 import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.player.Doc_Player;
@@ -50,10 +49,6 @@ public class MyRadiosTest {
 		app = DownTestSupport.freshApp(GUEST);
 		Store.plays.remove(GUEST);
 		Store.favouriteRadios.remove(GUEST);
-	}
-
-	private static int count(AbsListView list) {
-		return list.getAdapter() == null ? 0 : ((AbsAdapter) list.getAdapter()).getItemCount();
 	}
 
 	@Test

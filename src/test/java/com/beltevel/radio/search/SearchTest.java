@@ -56,7 +56,7 @@ public class SearchTest {
 	}
 
 	private int found() {
-		return results.getAdapter() == null ? 0 : ((AbsAdapter) results.getAdapter()).getItemCount();
+		return DownTestSupport.count(results);
 	}
 
 	private boolean hasMore() {

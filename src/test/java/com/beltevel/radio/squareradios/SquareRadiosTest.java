@@ -72,7 +72,7 @@ public class SquareRadiosTest {
 	}
 
 	private int stations() {
-		return list.getAdapter() == null ? 0 : ((AbsAdapter) list.getAdapter()).getItemCount();
+		return DownTestSupport.count(list);
 	}
 
 	private void listShows(final int count) throws Exception {
