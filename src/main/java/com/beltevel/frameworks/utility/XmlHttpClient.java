@@ -33,9 +33,7 @@ public class XmlHttpClient {
 
 			@Override
 			protected void onPostExecute(String result) {
-				if (listener != null) {
-					listener.onGetResult(result);
-				}
+				listener.onGetResult(result);
 			}
 		}.execute(szUrl);
 	}
