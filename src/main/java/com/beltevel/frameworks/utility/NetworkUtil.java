@@ -12,7 +12,7 @@ public class NetworkUtil {
 
 	private static NetworkInfo getActiveNetwork(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm == null ? null : cm.getActiveNetworkInfo();
+		return cm.getActiveNetworkInfo();
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
