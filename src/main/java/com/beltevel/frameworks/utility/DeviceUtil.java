@@ -62,7 +62,7 @@ public class DeviceUtil {
 	 */
 	public static String getProvidersName(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String name = tm == null ? null : tm.getNetworkOperatorName();
+		String name = tm.getNetworkOperatorName();
 		return StringUtil.isEmpty(name) ? null : name;
 	}
 
