@@ -122,17 +122,13 @@ public class ListActions {
         return xml.toString();
     }
 
-    static boolean holds(String name, String keyword) {
-        return name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
-    }
-
     /** Up to HITS names of hot words, stations, albums and episodes that hold the keyword, each once. */
     static String searchHit(StubData data, String keyword) {
         Set<String> hits = new LinkedHashSet<String>();
         String[][] sources = {{"hotword", "title"}, {"station", "radioName"}, {"album", "name"}, {"episode", "name"}};
         for (String[] source : sources) {
             for (Map<String, String> record : data.list(source[0])) {
-                if (hits.size() < HITS && !keyword.trim().isEmpty() && holds(record.get(source[1]), keyword.trim())) {
+                if (hits.size() < HITS && !keyword.trim().isEmpty() && StubData.holds(record.get(source[1]), keyword.trim())) {
                     hits.add(record.get(source[1]));
                 }
             }
@@ -150,7 +146,7 @@ public class ListActions {
         boolean radios = "0".equals(r.get("type"));
         List<Map<String, String>> found = new ArrayList<Map<String, String>>();
         for (Map<String, String> record : data.list(radios ? "station" : "episode")) {
-            if (!keyword.isEmpty() && holds(record.get(radios ? "radioName" : "name"), keyword)) {
+            if (!keyword.isEmpty() && StubData.holds(record.get(radios ? "radioName" : "name"), keyword)) {
                 found.add(record);
             }
         }

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -75,6 +76,11 @@ public class StubData {
     public String field(String kind, String key, String value, String field) {
         Map<String, String> record = find(kind, key, value);
         return record == null ? "" : record.get(field);
+    }
+
+    /** Whether the text holds the keyword, ignoring case (the searches' match). */
+    public static boolean holds(String text, String keyword) {
+        return text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
     }
 
     /** Page pageNo (from 1) of size items. */
