@@ -31,7 +31,7 @@ public class BaiduLocation {
 	public static final int ERROR_NO_ADDRESS = 1;
 
 	private final LocationManager locationManager;
-	final Geocoder geocoder;
+	private final Geocoder geocoder;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetAddrInfoListener addrListener = null;
 
