@@ -40,7 +40,7 @@ public class GetXmlUtil {
 	 * reply declares. Returns false for a status other than 200; throws on a network or parse
 	 * error.
 	 */
-	static boolean parse(String url, DefaultHandler handler, String encoding) throws Exception {
+	private static boolean parse(String url, DefaultHandler handler, String encoding) throws Exception {
 		HttpResponse response = HttpClient.get(url, null);
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			return false;
