@@ -28,9 +28,7 @@ public class MyActions {
             if (record.get("kind").equals("station")) {
                 radio(xml, record);
             } else {
-                xml.open("podcastAlbum").fields(record, "id", "name", "sourceName", "updateCount")
-                        .el("albumIcon", StubServer.url(record.get("image")))
-                        .el("categoryName", categoryName(data, record)).close("podcastAlbum");
+                PodcastActions.album(data, xml, record, "albumIcon", false);
             }
         }
         return xml.el("nextPage", StubData.nextPage(all.size(), r.pageNo(), PAGE)).toString();
@@ -63,7 +61,7 @@ public class MyActions {
                         .el("playURL", StubServer.url(record.get("playURL"))).fields(record, "updateTime", "playTime", "canDownload")
                         .el("isRead", Store.playedEpisode(r.identify(), record.get("id")) ? "1" : "0").el("AlbumID", album.get("id")).el("AlbumName", album.get("name"))
                         .el("AlbumIcon", StubServer.url(album.get("image"))).el("sourceName", album.get("sourceName"))
-                        .el("categoryName", categoryName(data, album)).close("podcast");
+                        .el("categoryName", data.field("category", "id", album.get("categoryId"), "name")).close("podcast");
             }
         }
         return xml.el("nextPage", StubData.nextPage(all.size(), r.pageNo(), PAGE)).toString();
@@ -73,15 +71,9 @@ public class MyActions {
         List<Map<String, String>> all = data.findAll("album", "id", Store.copy(Store.subscribedAlbums, r.identify()));
         Xml xml = new Xml().el("count", all.size());
         for (Map<String, String> album : StubData.page(all, r.pageNo(), PAGE)) {
-            xml.open("podcastAlbum").fields(album, "id", "name", "sourceName", "updateCount")
-                    .el("iconURL", StubServer.url(album.get("image")))
-                    .el("categoryName", categoryName(data, album)).close("podcastAlbum");
+            PodcastActions.album(data, xml, album, "iconURL", false);
         }
         return xml.el("nextPage", StubData.nextPage(all.size(), r.pageNo(), PAGE)).toString();
-    }
-
-    private static String categoryName(StubData data, Map<String, String> album) {
-        return data.field("category", "id", album.get("categoryId"), "name");
     }
 
     /** A station as a radio element, its server paths ("/media/...", "/files/...") as full URLs. */

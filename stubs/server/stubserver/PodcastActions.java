@@ -40,16 +40,25 @@ public class PodcastActions {
     static String albums(StubData data, StubServer.Request r) {
         String categoryId = r.get("CategoryID", "");
         List<Map<String, String>> all = data.filter("album", "categoryId", categoryId);
-        String categoryName = data.field("category", "id", categoryId, "name");
         Xml xml = new Xml().el("count", all.size()).el("categoryId", categoryId);
         for (Map<String, String> album : StubData.page(all, r.pageNo(), PAGE)) {
-            List<Map<String, String>> episodes = data.filter("episode", "albumId", album.get("id"));
-            xml.open("podcastAlbum").fields(album, "id", "name", "sourceName", "updateCount")
-                    .el("iconURL", StubServer.url(album.get("image")))
-                    .el("contentName", episodes.isEmpty() ? "" : episodes.get(0).get("name"))
-                    .el("categoryName", categoryName).close("podcastAlbum");
+            album(data, xml, album, "iconURL", true);
         }
         return xml.el("nextPage", StubData.nextPage(all.size(), r.pageNo(), PAGE)).toString();
+    }
+
+    /**
+     * An album as the album lists show it: its fields, its icon under the tag the list's handler
+     * reads, its category, and (when asked) the name of its newest episode.
+     */
+    static void album(StubData data, Xml xml, Map<String, String> album, String iconTag, boolean withNewest) {
+        xml.open("podcastAlbum").fields(album, "id", "name", "sourceName", "updateCount")
+                .el(iconTag, StubServer.url(album.get("image")));
+        if (withNewest) {
+            List<Map<String, String>> episodes = data.filter("episode", "albumId", album.get("id"));
+            xml.el("contentName", episodes.isEmpty() ? "" : episodes.get(0).get("name"));
+        }
+        xml.el("categoryName", data.field("category", "id", album.get("categoryId"), "name")).close("podcastAlbum");
     }
 
     /** An album's episodes, newest first, with the album's subscribe flag for the identify. */
