@@ -1,6 +1,5 @@
 package com.beltevel.frameworks.utility;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,34 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.beltevel.radio.download.DownTestSupport;
-import com.beltevel.radio.xmlhandler.LoginOrRegisterXmlHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** One-shot requests whose answer is the text of one element of the reply. */
+/** A one-shot request in the background: its answer, the text of one element of the reply, comes on the UI thread. */
 @RunWith(RobolectricTestRunner.class)
-public class GetXmlUtilTest {
+public class XmlHttpClientTest {
 
 	private static final String BASE = "http://phone.example/radio_phone/radiophone/";
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		DownTestSupport.startHost();
-	}
-
-	@Test
-	public void registerThenLoginAnswersTheResultText() {
-		String name = "http" + System.nanoTime();
-		String id = GetXmlUtil.getXmlData(BASE + "phoneRegist.action?regAccountName=" + name + "&regPassword=abc&deviceType=0",
-				new LoginOrRegisterXmlHandler("result"));
-		assertTrue(id, id.matches("\\d+") && !id.equals("0"));
-		assertEquals(id, GetXmlUtil.getXmlData(BASE + "phoneLogin.action?regAccountName=" + name + "&regPassword=abc",
-				new LoginOrRegisterXmlHandler("result")));
-		assertEquals("-1", GetXmlUtil.getXmlData(BASE + "phoneLogin.action?regAccountName=" + name + "&regPassword=x",
-				new LoginOrRegisterXmlHandler("result")));
 	}
 
 	@Test
