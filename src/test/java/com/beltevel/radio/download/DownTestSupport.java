@@ -15,9 +15,11 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.beltevel.frameworks.bean.Audio;
+import com.beltevel.frameworks.cache.CacheManager;
 import com.beltevel.frameworks.core.AbsAdapter;
 import com.beltevel.frameworks.services.downmgr.DownManager_Utils;
 import com.beltevel.frameworks.services.downmgr.DownloadDbHelper;
+import com.beltevel.frameworks.utility.SubscribeUpdateUtils;
 import com.beltevel.radio.R;
 import com.beltevel.radio.appconfiger.AppConfiger;
 import com.beltevel.radio.player.Doc_Player;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,20 +54,34 @@ public class DownTestSupport {
 		System.setProperty("robolectric.bindRealServices", "true");
 	}
 
-	/** Forgets the singletons a previous test's application left, then signs in the guest on Wi-Fi
-	 * with the SD card in. */
-	public static Application freshApp(String guestId) throws Exception {
-		// lets the AsyncTasks a previous test left deliver now, not into this test's screens
+	/** Forgets the singletons a previous test's application left (they keep its context), once its
+	 * AsyncTasks have delivered. */
+	public static void forget() throws Exception {
 		FutureTask<Void> drained = new FutureTask<Void>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(drained);
 		drained.get(15, TimeUnit.SECONDS);
 		ShadowLooper.idleMainLooper();
+		// the cache keeps its first context, and its worker dies on a query that found no provider
+		CacheManager cache = ReflectionHelpers.getStaticField(CacheManager.class, "INSTANCE");
+		if (cache != null) {
+			ReflectionHelpers.setField(cache, "mContext", RuntimeEnvironment.getApplication());
+			Thread worker = ReflectionHelpers.getField(cache, "mMainThread");
+			if (worker != null && !worker.isAlive()) {
+				ReflectionHelpers.setField(cache, "mMainThread", null);
+			}
+		}
 		clear(Doc_Download.class, "doc_Download");
 		clear(DownloadDbHelper.class, "mDbInstance");
 		clear(UserAccount.class, "sInstance");
 		clear(AppConfiger.class, "sInstance");
 		clear(Doc_Player.class, "mPlayer");
 		clear(Doc_PlaySeeker.class, "mInstance");
+		clear(SubscribeUpdateUtils.class, "sInstance");
+	}
+
+	/** Forgets what a previous test left, then signs in the guest on Wi-Fi with the SD card in. */
+	public static Application freshApp(String guestId) throws Exception {
+		forget();
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -25,6 +25,7 @@ import com.weibo.net.Weibo;
 
 import com.beltevel.radio.share.WeiboTestSupport;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class TopicWeiboTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		DownTestSupport.startHost();
+	}
+
+	@Before
+	public void forget() throws Exception {
+		DownTestSupport.forget();
 	}
 
 	private static Act_TopicWeibo open(String topic) {

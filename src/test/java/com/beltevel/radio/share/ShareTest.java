@@ -18,6 +18,7 @@ import com.beltevel.frameworks.weibo.sina.SinaWeiboAPI;
 import com.beltevel.radio.R;
 import com.beltevel.radio.download.DownTestSupport;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class ShareTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		DownTestSupport.startHost();
+	}
+
+	@Before
+	public void forget() throws Exception {
+		DownTestSupport.forget();
 	}
 
 	static Act_Share open(int weiboType, int optType, String weiboId, String content, String shareUrl, String countUrl) {

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class Act_TabHomeTest {
 	public static void startServer() throws Exception {
 		DownTestSupport.startHost();
 		server = StubServer.start();
+	}
+
+	@Before
+	public void forget() throws Exception {
+		DownTestSupport.forget();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.beltevel.radio.download.DownTestSupport;
 
 import java.lang.reflect.Field;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndNetReceiverTest {
+
+	@Before
+	public void forget() throws Exception {
+		DownTestSupport.forget();
+	}
 
 	@Test
 	public void aConnectivityChangeReachesEveryScreen() {
