@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.beltevel.frameworks.utility.CheckUpdateUtils;
 import com.beltevel.frameworks.utility.MenuUtils;
 import com.beltevel.frameworks.utility.StopPlayingAtTimeUtils;
-import com.beltevel.frameworks.utility.SubscribeUpdateUtils;
 import com.beltevel.radio.R;
 import com.beltevel.radio.bean.Radio;
 import com.beltevel.radio.download.DownTestSupport;
@@ -64,7 +63,6 @@ public class Act_HomeTest {
 		app = DownTestSupport.freshApp("guest-home");
 		ReflectionHelpers.setStaticField(CheckUpdateUtils.class, "sInstance", null);
 		ReflectionHelpers.setStaticField(StopPlayingAtTimeUtils.class, "sInstance", null);
-		ReflectionHelpers.setStaticField(SubscribeUpdateUtils.class, "sInstance", null);
 	}
 
 	private Act_Home openFromMenu() {
