@@ -50,7 +50,9 @@ public class FlashScreenUtilTest {
 		Map<String, String> picture = StubServer.start().data.list("flash").get(0);
 
 		FlashScreenUtil.getInstance(app).getFlashItem();
-		waitFor("the picture", () -> picture.get("id").equals(AppConfiger.getInstance(app).getPrevPicID()));
+		// the download's thread records the id, then the start, then the end of the window
+		waitFor("the picture", () -> picture.get("id").equals(AppConfiger.getInstance(app).getPrevPicID())
+				&& AppConfiger.getInstance(app).getEndDate() != 0);
 		try (InputStream in = new URL(StubServer.url(picture.get("imgURL"))).openStream()) {
 			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(flash.toPath()));
 		}
