@@ -88,7 +88,9 @@ public class CheckUpdateUtilsTest {
 		assertTrue(((TextView) ask.findViewById(R.id.customprogress_content_tv)).getText().toString()
 				.contains("V" + update.get("updateVersion")));
 		ask.findViewById(R.id.customprogress_ok_btn).performClick();
-		waitFor("the download", () -> shadowOf(notifications()).getNotification(88888) != null);
+		// the download's thread notifies, then opens the installer
+		waitFor("the download", () -> shadowOf(notifications()).getNotification(88888) != null
+				&& shadowOf(screen).peekNextStartedActivity() != null);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.beltevel.frameworks.bean.Audio;
 import com.beltevel.frameworks.cache.CacheManager;
+import com.beltevel.frameworks.cache.CacheProvider;
 import com.beltevel.frameworks.core.AbsAdapter;
 import com.beltevel.frameworks.services.downmgr.DownManager_Utils;
 import com.beltevel.frameworks.services.downmgr.DownloadDbHelper;
@@ -26,6 +27,7 @@ import com.beltevel.radio.player.Doc_Player;
 import com.beltevel.radio.podcastplayer.Doc_PlaySeeker;
 import com.beltevel.radio.useraccount.UserAccount;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,6 +63,9 @@ public class DownTestSupport {
 		AsyncTask.SERIAL_EXECUTOR.execute(drained);
 		drained.get(15, TimeUnit.SECONDS);
 		ShadowLooper.idleMainLooper();
+		// the host makes the cache's provider on its first query, for the application of that
+		// moment: a query left over from the previous test can make it for none
+		Robolectric.buildContentProvider(CacheProvider.class).create("com.beltevel.radio.cache");
 		// the cache keeps its first context, and its worker dies on a query that found no provider
 		CacheManager cache = ReflectionHelpers.getStaticField(CacheManager.class, "INSTANCE");
 		if (cache != null) {
@@ -131,12 +136,13 @@ public class DownTestSupport {
 		Store.list(Store.plays, identify).add(play);
 	}
 
-	/** Stores a download in the app's database as a previous run left it; a downloaded one with its file. */
+	/** Stores a download in the app's database as a previous run left it; a downloaded one with its file.
+	 * Its medium (512 KB) takes the server about 2 s, longer than an activity's start. */
 	public static void stored(Context context, String id, String name, int state) throws Exception {
 		Audio audio = new Audio();
 		audio.setRadioId(id);
 		audio.setAudioName(name);
-		audio.setAudioPath(StubServer.url("/media/stored-episode.mp3"));
+		audio.setAudioPath(StubServer.url("/media/stored-episode-512.mp3"));
 		DownManager_Utils utils = new DownManager_Utils(context);
 		utils.addSong(audio);
 		audio.setStates(state);

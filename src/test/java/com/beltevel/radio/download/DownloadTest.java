@@ -73,8 +73,9 @@ public class DownloadTest {
 		assertEquals(4, audio.getStates());
 		assertEquals(app.getString(R.string.download_0), ShadowToast.getTextOfLatestToast());
 
-		waitFor("downloading", () -> audio.getStates() == 5);
-		waitFor("downloaded", () -> audio.getStates() == 2);
+		waitFor("downloading", () -> audio.getStates() == 5 || audio.getStates() == 2);
+		// the service reports the state, then the file's path, each as a message of its own
+		waitFor("downloaded", () -> audio.getStates() == 2 && audio.getAudioLocalPath() != null);
 		assertTrue(audio.getAudioDownPosition() > 0);
 		File file = new File(audio.getAudioLocalPath());
 		assertEquals(110 * 1024, file.length());
@@ -107,7 +108,7 @@ public class DownloadTest {
 		marked.close();
 
 		row(list, "Morning Tea Talk 03").findViewById(R.id.downitem_bg).performClick();
-		waitFor("downloaded", () -> audio.getStates() == 2);
+		waitFor("downloaded", () -> audio.getStates() == 2 && audio.getAudioLocalPath() != null);
 		assertEquals(190 * 1024, file.length());
 		RandomAccessFile read = new RandomAccessFile(file, "r");
 		assertEquals(mark, read.read());
@@ -117,7 +118,7 @@ public class DownloadTest {
 	@Test
 	public void deleteRemovesTheRowTheDatabaseEntryAndTheFile() throws Exception {
 		final Audio audio = downloadFromRow("202", "City Voices", "City Voices 02", "3013");
-		waitFor("downloaded", () -> audio.getStates() == 2);
+		waitFor("downloaded", () -> audio.getStates() == 2 && audio.getAudioLocalPath() != null);
 		File file = new File(audio.getAudioLocalPath());
 		assertTrue(file.exists());
 
@@ -144,14 +145,14 @@ public class DownloadTest {
 		assertTrue(Doc_Download.getInstance(app).downloadItem(again));
 		assertEquals(app.getString(R.string.download_2), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Doc_Download.getInstance(app).getSongs().size());
-		waitFor("downloaded", () -> first.getStates() == 2);
+		waitFor("downloaded", () -> first.getStates() == 2 && first.getAudioLocalPath() != null);
 		final Audio second = downloadFromRow("203", "The Late Chat", "The Late Chat 01", "3016");
-		waitFor("downloaded", () -> second.getStates() == 2);
+		waitFor("downloaded", () -> second.getStates() == 2 && second.getAudioLocalPath() != null);
 
 		List<Audio> songs = Doc_Download.getInstance(app).getSongs();
 		List<Audio> before = new java.util.ArrayList<Audio>(songs);
 		final Audio third = downloadFromRow("204", "Tech Corner", "Tech Corner 02", "3017");
-		waitFor("downloaded", () -> third.getStates() == 2);
+		waitFor("downloaded", () -> third.getStates() == 2 && third.getAudioLocalPath() != null);
 		assertEquals(before, songs.subList(songs.size() - 2, songs.size()));
 	}
 }

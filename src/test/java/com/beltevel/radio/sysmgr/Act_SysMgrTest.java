@@ -83,7 +83,7 @@ public class Act_SysMgrTest {
 		screen.findViewById(R.id.attimechk).performClick();
 		assertEquals(View.VISIBLE, picker.getVisibility());
 		Calendar at = Calendar.getInstance();
-		at.add(Calendar.MINUTE, 2);
+		at.add(Calendar.MINUTE, 3);
 		picker.setCurrentHour(at.get(Calendar.HOUR_OF_DAY));
 		picker.setCurrentMinute(at.get(Calendar.MINUTE));
 		screen.findViewById(R.id.stoptime_ok).performClick();
@@ -94,7 +94,7 @@ public class Act_SysMgrTest {
 		// a minute on it still plays; past the chosen time it has stopped
 		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 		assertEquals(Doc_Player.STATE_PLAYING, player.getPlayerState());
-		ShadowLooper.idleMainLooper(65, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(125, TimeUnit.SECONDS);
 		waitFor("stopped", () -> player.getPlayerState() != Doc_Player.STATE_PLAYING);
 		assertFalse(players.get(0).isPlaying());
 	}
