@@ -159,7 +159,8 @@ public class RadioPlayerTest {
 	public void likeAndUnlikeThePlayingStationAreStoredAndChangeTheButton() throws Exception {
 		final Act_Player screen = tapStation();
 		final View like = screen.findViewById(R.id.radio_player_collect);
-		waitFor("the detail", () -> like.isEnabled());
+		// the host leaves the button enabled from the start, so its detail (and like state) is waited for
+		waitFor("the detail", () -> player.isLoadedDetail() && like.isEnabled());
 
 		like.performClick();
 		waitFor("liked", () -> like.isEnabled() && "1".equals(player.getCurRadio().getCollect()));
