@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -57,7 +56,6 @@ public class CheckUpdateUtilsTest {
 	@Before
 	public void fresh() throws Exception {
 		app = DownTestSupport.freshApp("guest-update");
-		ReflectionHelpers.setStaticField(CheckUpdateUtils.class, "sInstance", null);
 		CheckUpdateUtils.isHomeCheck = false;
 		screen = Robolectric.buildActivity(Activity.class).setup().get();
 		update = StubServer.start().data.list("update").get(0);

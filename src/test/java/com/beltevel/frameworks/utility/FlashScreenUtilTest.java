@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.AppActions;
 import stubserver.StubServer;
@@ -42,7 +41,6 @@ public class FlashScreenUtilTest {
 	@Test
 	public void aPictureFetchedForItsWindowShowsOnTheNextSplash() throws Exception {
 		Application app = DownTestSupport.freshApp("guest-flash");
-		ReflectionHelpers.setStaticField(FlashScreenUtil.class, "mInstance", null);
 		// the SD card path the splash code uses, on this host
 		File flash = new File("/sdcard/beltevel/flash.png");
 		flash.getParentFile().mkdirs();

@@ -48,7 +48,6 @@ public class MenuUtilsTest {
 	@Before
 	public void fresh() throws Exception {
 		app = DownTestSupport.freshApp("guest-menu");
-		ReflectionHelpers.setStaticField(CheckUpdateUtils.class, "sInstance", null);
 	}
 
 	/** Presses the menu key on the screen; answers the popup it shows. */

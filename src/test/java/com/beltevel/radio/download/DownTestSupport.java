@@ -20,6 +20,9 @@ import com.beltevel.frameworks.cache.CacheProvider;
 import com.beltevel.frameworks.core.AbsAdapter;
 import com.beltevel.frameworks.services.downmgr.DownManager_Utils;
 import com.beltevel.frameworks.services.downmgr.DownloadDbHelper;
+import com.beltevel.frameworks.utility.CheckUpdateUtils;
+import com.beltevel.frameworks.utility.FlashScreenUtil;
+import com.beltevel.frameworks.utility.StopPlayingAtTimeUtils;
 import com.beltevel.frameworks.utility.SubscribeUpdateUtils;
 import com.beltevel.radio.R;
 import com.beltevel.radio.appconfiger.AppConfiger;
@@ -82,6 +85,9 @@ public class DownTestSupport {
 		clear(Doc_Player.class, "mPlayer");
 		clear(Doc_PlaySeeker.class, "mInstance");
 		clear(SubscribeUpdateUtils.class, "sInstance");
+		clear(CheckUpdateUtils.class, "sInstance");
+		clear(StopPlayingAtTimeUtils.class, "sInstance");
+		clear(FlashScreenUtil.class, "mInstance");
 	}
 
 	/** Forgets what a previous test left, then signs in the guest on Wi-Fi with the SD card in. */

@@ -15,9 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.beltevel.frameworks.utility.CheckUpdateUtils;
 import com.beltevel.frameworks.utility.MenuUtils;
-import com.beltevel.frameworks.utility.StopPlayingAtTimeUtils;
 import com.beltevel.radio.R;
 import com.beltevel.radio.bean.Radio;
 import com.beltevel.radio.download.DownTestSupport;
@@ -42,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -61,8 +58,6 @@ public class Act_HomeTest {
 	@Before
 	public void fresh() throws Exception {
 		app = DownTestSupport.freshApp("guest-home");
-		ReflectionHelpers.setStaticField(CheckUpdateUtils.class, "sInstance", null);
-		ReflectionHelpers.setStaticField(StopPlayingAtTimeUtils.class, "sInstance", null);
 	}
 
 	private Act_Home openFromMenu() {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.beltevel.frameworks.utility.StopPlayingAtTimeUtils;
 import com.beltevel.radio.R;
 import com.beltevel.radio.appconfiger.AppConfiger;
 import com.beltevel.radio.bean.Radio;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -57,7 +55,6 @@ public class Act_SysMgrTest {
 	@Before
 	public void fresh() throws Exception {
 		app = DownTestSupport.freshApp("guest-settings");
-		ReflectionHelpers.setStaticField(StopPlayingAtTimeUtils.class, "sInstance", null);
 	}
 
 	@Test
