@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.beltevel.frameworks.cache.CacheFiles;
 import com.beltevel.radio.download.DownTestSupport;
@@ -49,14 +48,9 @@ public class Act_FlashTest {
 		assertEquals(Act_Flash.class.getName(), launch.getComponent().getClassName());
 		Act_Flash splash = Robolectric.buildActivity(Act_Flash.class, launch).setup().get();
 
-		Intent next = null;
-		for (int i = 0; i < 200 && (next == null || !UserAccount.getInstance(context).hasGuestId()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (next == null) {
-				next = shadowOf(splash).getNextStartedActivity();
-			}
-			Thread.sleep(50);
-		}
+		DownTestSupport.waitStill("the next screen and a guest id", () -> shadowOf(splash).peekNextStartedActivity() != null
+				&& UserAccount.getInstance(context).hasGuestId());
+		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertNotNull("the splash opened nothing", next);
 		assertEquals(Act_TabHome.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
