@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part of a run of the app: starts the stand-in server, lets the shadow MediaPlayer
- * play the media it serves, launches the app from its launcher intent, follows the splash to the
+ * play the media it serves, gives external storage free space, launches the app from its launcher intent, follows the splash to the
  * tab home and its current tab, and prints what the screen shows. Run: mvn -q test -Dtest=AppStart
  * -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -48,6 +50,8 @@ public class AppStart {
                 }
             }
         }
+        // the host reports no free space unless told: 1 GiB on external storage, for the downloads
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = start(launch);

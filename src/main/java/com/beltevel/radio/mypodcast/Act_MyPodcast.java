@@ -251,6 +251,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 					MobclickAgent.onEvent(Act_MyPodcast.this, "0022", podcastAlbumItem.getName());
 					
 					AppConfiger.getInstance(getApplicationContext()).updateSubscribeCount(podcastAlbumItem.getUpdateCount());
+					podcastAlbumItem.setUpdateCount(0);
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("AlbumType", true);
 					bundle.putString("AlbumID", podcastAlbumItem.getId());

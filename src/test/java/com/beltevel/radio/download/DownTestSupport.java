@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class DownTestSupport {
 		clear(FlashScreenUtil.class, "mInstance");
 	}
 
-	/** Forgets what a previous test left, then signs in the guest on Wi-Fi with the SD card in. */
+	/** Forgets what a previous test left, then signs in the guest on Wi-Fi with the SD card in and space on it. */
 	public static Application freshApp(String guestId) throws Exception {
 		forget();
 		Application app = RuntimeEnvironment.getApplication();
@@ -98,6 +99,8 @@ public class DownTestSupport {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the host reports no free space unless told: 1 GiB free
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
 		UserAccount.getInstance(app).setIdentifyType("0");
 		UserAccount.getInstance(app).setGuestId(guestId);
 		return app;

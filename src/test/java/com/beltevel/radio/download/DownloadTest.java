@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +90,16 @@ public class DownloadTest {
 		waitFor("playing the episode", () -> Doc_Player.getInstance(app).getPlayingSong() != null
 				&& "3002".equals(Doc_Player.getInstance(app).getPlayingSong().getRadioId()));
 		assertEquals(file.getPath(), Doc_Player.getInstance(app).getPlayingSong().getAudioPath());
+	}
+
+	@Test
+	public void episodeLargerThanTheFreeSpaceStopsWithTheMessage() throws Exception {
+		// 40 KB free (10 blocks) for a 100 KB episode
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10, 10, 10);
+		final Audio audio = downloadFromRow("202", "City Voices", "City Voices 02", "3013");
+		waitFor("the message and state 1", () -> "您的空间不足，请及时清理！".equals(ShadowToast.getTextOfLatestToast())
+				&& audio.getStates() == 1);
+		assertNull(audio.getAudioLocalPath());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltevel.radio.R;
+import com.beltevel.radio.appconfiger.AppConfiger;
 import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.podcastcontent.Act_PodcastContent;
 import com.beltevel.radio.useraccount.UserAccount;
@@ -69,6 +70,22 @@ public class ActMyPodcastTest {
 		DownTestSupport.longPressDelete(grid, album);
 		waitFor("the album gone", () -> row(grid, "Journey to the West") == null);
 		assertFalse(Store.set(Store.subscribedAlbums, GUEST).contains("212"));
+	}
+
+	@Test
+	public void openingAnAlbumTwiceTakesItsUpdatesOffOnce() throws Exception {
+		Store.set(Store.subscribedAlbums, GUEST).add("212");
+		Store.set(Store.subscribedAlbums, GUEST).add("202");
+		Act_MyPodcast page = Robolectric.buildActivity(Act_MyPodcast.class).setup().get();
+		page.findViewById(R.id.mypodcast_rss_layout).performClick();
+		final GridView grid = (GridView) page.findViewById(R.id.mypodcast_gridview);
+		// 3 updates of Journey to the West and 1 of City Voices
+		waitFor("the subscriptions and their updates", () -> row(grid, "City Voices") != null
+				&& AppConfiger.getInstance(app).getSubscribeUpdateCount() == 4);
+		View album = row(grid, "City Voices");
+		grid.performItemClick(album, grid.getPositionForView(album), 0);
+		grid.performItemClick(album, grid.getPositionForView(album), 0);
+		assertEquals(3, AppConfiger.getInstance(app).getSubscribeUpdateCount());
 	}
 
 	@Test

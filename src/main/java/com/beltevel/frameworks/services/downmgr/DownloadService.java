@@ -246,6 +246,8 @@ public class DownloadService extends Service {
 						if (sHeader != null) {
 							if (sHeader.equalsIgnoreCase("Content-Length")) {
 								// 获取到需要的内容大小时候停止
+								nEndPos = Long.parseLong(httpConnection
+										.getHeaderField(sHeader));// 找到value
 								// 做校验
 								if (nEndPos > SDCardUtil.getInstance().getAvailableBlocksForSDCard()) {
 									if (DownloadService.this.mDLForActivity!=null) {
@@ -259,8 +261,6 @@ public class DownloadService extends Service {
 									}
 									return;
 								}
-								nEndPos = Long.parseLong(httpConnection
-										.getHeaderField(sHeader));// 找到value
 								if (DownloadService.this.mDLForActivity != null) {
 									song.setStates(5);
 									offlineUtil.updateOfflineSong(song);
