@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
  * The live radio player's actions: radioDetail (station, its like flag for the identify, topic and
  * the day's programmes), favoriteradio (like with action 1, remove with action 0), aboutRadio (the
  * station's intro), playTimeLength and postPlayTimeLength (listening time reported, kept in
- * Store.plays) and shareRadio (shares counted per station).
+ * Store.plays), playHistory (a chosen station, kept in Store.plays too) and shareRadio (shares
+ * counted per station).
  */
 public class PlayerActions {
 
@@ -28,6 +29,7 @@ public class PlayerActions {
         server.add("aboutRadio", r -> aboutRadio(server.data, r));
         server.add("playTimeLength", PlayerActions::playTimeLength);
         server.add("postPlayTimeLength", PlayerActions::postPlayTimeLength);
+        server.add("playHistory", r -> playHistory(server.data, r));
         server.add("shareRadio", r -> shareRadio(server.data, r));
     }
 
@@ -81,6 +83,19 @@ public class PlayerActions {
         if (play.get("id").isEmpty() || !play.get("timeLength").matches("\\d+")) {
             return Xml.result("0");
         }
+        Store.list(Store.plays, r.identify()).add(play);
+        return Xml.result("1");
+    }
+
+    /** A station chosen to play: it enters the identify's listening history as a play with no length. */
+    static String playHistory(StubData data, StubServer.Request r) {
+        String id = r.get("radioId");
+        if (data.find("station", "radioId", id) == null || r.identify().isEmpty()) {
+            return Xml.result("0");
+        }
+        Map<String, String> play = new LinkedHashMap<String, String>();
+        play.put("id", id);
+        play.put("type", "0");
         Store.list(Store.plays, r.identify()).add(play);
         return Xml.result("1");
     }

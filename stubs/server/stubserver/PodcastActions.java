@@ -5,16 +5,21 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The podcast actions: categories, a category's albums, an album's episodes (with the album's
  * subscribe flag for the identify), subscribing (Store.subscribedAlbums), the boutique groups
  * (new, recommended, charts; kinds homesection and home) page by page, and the answers to the play and download
- * reports. Episode audio is served under /media/.
+ * reports (plays counted per episode). Episode audio is served under /media/.
  */
 public class PodcastActions {
 
     static final int PAGE = 10;
+
+    /** Plays per episode id, as podcastContentCount reports them. */
+    public static final Map<String, AtomicInteger> episodePlays = new ConcurrentHashMap<String, AtomicInteger>();
 
     static void register(StubServer server) {
         StubData data = server.data;
@@ -24,7 +29,7 @@ public class PodcastActions {
         server.add("SubscribePodcastContentList", r -> episodes(data, r));
         server.add("podcastSubscibe", r -> subscribe(data, r));
         server.add("podcastCategoryList", r -> group(data, r));
-        server.add("podcastContentCount", r -> count(data, r));
+        server.add("podcastContentCount", r -> played(data, r));
         server.add("podcastDownloadCount", r -> count(data, r));
     }
 
@@ -136,7 +141,17 @@ public class PodcastActions {
                 .el("categoryName", data.field("category", "id", album.get("categoryId"), "name")).close(tag);
     }
 
-    /** Answers a reported tap or download of an episode: 1, or 0 for no such episode. */
+    /** Counts a reported play of an episode: 1, or 0 for no such episode. */
+    static String played(StubData data, StubServer.Request r) {
+        String id = r.get("id", "");
+        if (data.find("episode", "id", id) == null) {
+            return Xml.result("0");
+        }
+        episodePlays.computeIfAbsent(id, k -> new AtomicInteger()).incrementAndGet();
+        return Xml.result("1");
+    }
+
+    /** Answers a reported download of an episode: 1, or 0 for no such episode. */
     static String count(StubData data, StubServer.Request r) {
         return Xml.result(data.find("episode", "id", r.get("id", "")) == null ? "0" : "1");
     }

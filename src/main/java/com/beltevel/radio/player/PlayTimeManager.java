@@ -3,6 +3,7 @@ package com.beltevel.radio.player;
 import android.content.Context;
 
 import com.beltevel.frameworks.bean.ListenAudio;
+import com.beltevel.frameworks.consts.BelteVelConstants;
 import com.beltevel.frameworks.utility.DateUtil;
 import com.beltevel.frameworks.utility.HttpUpClient;
 import com.beltevel.frameworks.utility.LogUtil;
@@ -322,10 +323,38 @@ public class PlayTimeManager {
 		}
 	}
 
+	// 收集播放历史：选中的电台
 	public void SendPlayHistory(String mRadioID, String mRadioName) {
+		String userId = getIdentify();
+		if (mRadioID == null || userId == null) {
+			LogUtil.Log(TAG, "SendPlayHistory radioId or userid==null");
+			return;
+		}
+		sendPlayHistory(String.format(BelteVelConstants.BELTEVEL_PALY_CLICK_URL, userId,
+				UserAccount.getInstance(context).getIdentifyType(), TYPE_RADIO, mRadioID));
 	}
 
+	// 收集播放历史：开始播放的播客
 	public void SendPodcastPlayHistory(String nPodcastID, String nAlbumID) {
+		String userId = getIdentify();
+		if (nPodcastID == null || userId == null) {
+			LogUtil.Log(TAG, "SendPodcastPlayHistory podcastId or userid==null");
+			return;
+		}
+		sendPlayHistory(String.format(BelteVelConstants.BELTEVEL_PODCAST_CONTENT_CLICK_NUMS_URL, userId,
+				UserAccount.getInstance(context).getIdentifyType(), TYPE_RADIO, nPodcastID, nAlbumID));
+	}
+
+	/** Sends a play-history report once; the result is only logged. */
+	private void sendPlayHistory(String szUrl) {
+		LogUtil.Log(TAG, "send PlayHistory url=>" + szUrl);
+		XmlHttpClient.asyncGetXmlData(szUrl, "result", new XmlHttpClient.AsyncHttpGetListener() {
+
+			@Override
+			public void onGetResult(String result) {
+				LogUtil.Log(TAG, "send PlayHistory result =>" + result);
+			}
+		});
 	}
 
 	private long totalTimeLen = 0l;

@@ -685,6 +685,13 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			if (btnSelected == btnFeature) {
 				if (xmlData instanceof XMLDataFactory.NormalRadioListData) {
 					XMLDataFactory.NormalRadioListData mxmlData = (XMLDataFactory.NormalRadioListData) xmlData;
+					int nextPage = Integer.parseInt(mxmlData.getNextpage());
+					if (nextPage > 1) {
+						currPage = nextPage;
+						normalRadioAdapter.setHasMoreItem(true);
+					} else {
+						normalRadioAdapter.setHasMoreItem(false);
+					}
 					setAdapterToList(mxmlData.getItems());
 					if (mxmlData.getItems().size() == 0) {
 						showNoResultView();

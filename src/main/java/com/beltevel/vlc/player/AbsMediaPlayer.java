@@ -35,6 +35,8 @@ public class AbsMediaPlayer {
 	private final boolean isDefault;
 	private OnPreparedListener mOnPreparedListener;
 	private OnErrorListener mOnErrorListener;
+	/** 流播放器：prepareAsync 后到准备完毕、出错或重置之前，算作正在播放，可被停止 */
+	private boolean mPreparing;
 
 	private AbsMediaPlayer(boolean isDefault) {
 		this.isDefault = isDefault;
@@ -70,6 +72,7 @@ public class AbsMediaPlayer {
 		mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
+				mPreparing = false;
 				return listener.onError(AbsMediaPlayer.this, what, extra);
 			}
 		});
@@ -80,6 +83,7 @@ public class AbsMediaPlayer {
 		mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				mPreparing = false;
 				listener.onPrepared(AbsMediaPlayer.this);
 			}
 		});
@@ -128,6 +132,7 @@ public class AbsMediaPlayer {
 
 	public void prepareAsync() {
 		mMediaPlayer.prepareAsync();
+		mPreparing = true;
 	}
 
 	public void start() {
@@ -139,14 +144,17 @@ public class AbsMediaPlayer {
 	}
 
 	public void stop() {
+		mPreparing = false;
 		mMediaPlayer.stop();
 	}
 
 	public void reset() {
+		mPreparing = false;
 		mMediaPlayer.reset();
 	}
 
 	public void release() {
+		mPreparing = false;
 		mMediaPlayer.release();
 	}
 
@@ -155,7 +163,7 @@ public class AbsMediaPlayer {
 	}
 
 	public boolean isPlaying() {
-		return mMediaPlayer.isPlaying();
+		return mPreparing || mMediaPlayer.isPlaying();
 	}
 
 	public int getDuration() {

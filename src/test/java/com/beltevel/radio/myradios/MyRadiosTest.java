@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.beltevel.radio.R;
 import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.player.Doc_Player;
+import com.beltevel.radio.squareradios.Act_SquareRadios;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** My stations: the listening history and the liked stations the server keeps for the identify. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,32 @@ public class MyRadiosTest {
 		assertEquals("101", Doc_Player.getInstance(app).getCurRadio().getId());
 		assertEquals("com.beltevel.radio.player.Act_Player",
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void stationsChosenBrieflyEnterTheHistory() throws Exception {
+		for (String id : new String[] {"101", "102"}) {
+			// the host's part: its streams (the app picks one by the network) are known to the shadow player
+			for (String url : StubServer.start().data.find("station", "radioId", id).values()) {
+				if (url.startsWith("/media/")) {
+					ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.url(url)), new ShadowMediaPlayer.MediaInfo(3600000, -1));
+				}
+			}
+		}
+		Act_SquareRadios square = Robolectric.buildActivity(Act_SquareRadios.class).setup().visible().get();
+		final ListView featured = (ListView) square.findViewById(R.id.square_lvradios);
+		waitFor("the featured stations", () -> count(featured) == 8);
+		for (String name : new String[] {"Capital News Radio", "Capital Music Radio"}) {
+			View station = row(featured, name);
+			featured.performItemClick(station, featured.getPositionForView(station), 0);
+		}
+		waitFor("both reported", () -> Store.playsOf(GUEST).size() == 2);
+
+		Act_MyRadios screen = Robolectric.buildActivity(Act_MyRadios.class).setup().visible().get();
+		final ListView history = (ListView) screen.findViewById(R.id.myradios_listview);
+		waitFor("the history", () -> count(history) == 2);
+		assertEquals(history.getChildAt(0), row(history, "Capital Music Radio"));
+		assertNotNull(row(history, "Capital News Radio"));
 	}
 
 	@Test

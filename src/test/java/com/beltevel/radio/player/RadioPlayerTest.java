@@ -91,25 +91,35 @@ public class RadioPlayerTest {
 		return mediaPlayers.get(mediaPlayers.size() - 1);
 	}
 
-	/** What a network stream does: buffers for a while, then is prepared. */
-	private void streamArrives() throws Exception {
+	/** What a network stream does first: buffers for a while. */
+	private void streamLoads() throws Exception {
 		waitFor("the stream requested", () -> !mediaPlayers.isEmpty()
 				&& shadowOf(stream()).getState() == ShadowMediaPlayer.State.PREPARING);
 		MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(stream(), "mOnBufferingUpdateListener");
 		buffering.onBufferingUpdate(stream(), 40);
 		waitFor("loading", () -> player.getPlayerState() == Doc_Player.STATE_LOADING);
+	}
+
+	/** The stream buffers, then is prepared. */
+	private void streamArrives() throws Exception {
+		streamLoads();
 		shadowOf(stream()).invokePreparedListener();
 		waitFor("playing", () -> player.getPlayerState() == Doc_Player.STATE_PLAYING);
 	}
 
 	/** Taps the station as Act_SquareRadios does: play it, then open the player screen. */
-	private Act_Player tapStation() throws Exception {
+	private Act_Player openStation() throws Exception {
 		Radio radio = radio();
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 		player.playRadio(radio);
 		player.gotoPlayerActivity(list, radio);
 		Intent opened = shadowOf(list).getNextStartedActivity();
-		Act_Player screen = Robolectric.buildActivity(Act_Player.class, opened).setup().get();
+		return Robolectric.buildActivity(Act_Player.class, opened).setup().get();
+	}
+
+	/** Taps the station and lets its stream arrive. */
+	private Act_Player tapStation() throws Exception {
+		Act_Player screen = openStation();
 		streamArrives();
 		return screen;
 	}
@@ -153,6 +163,16 @@ public class RadioPlayerTest {
 		streamArrives();
 		assertTrue(stream().isPlaying());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.radio_player_stop).getVisibility());
+	}
+
+	@Test
+	public void aTapOnTheBufferingBarStopsAStationStillLoading() throws Exception {
+		Act_Player screen = openStation();
+		streamLoads();
+		screen.findViewById(R.id.player_bufferloadingbar).performClick();
+		waitFor("stopped", () -> player.getPlayerState() == Doc_Player.STATE_READY);
+		// reset: the pending preparation is dropped, so the stream never starts
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(stream()).getState());
 	}
 
 	@Test
@@ -224,11 +244,12 @@ public class RadioPlayerTest {
 		final Act_Player screen = tapStation();
 		Thread.sleep(3100); // the app times plays by the wall clock
 		screen.findViewById(R.id.radio_player_stop).performClick();
+		// the choice of the station (its history entry), then the time played
 		final List<Map<String, String>> plays = Store.list(Store.plays, "guest-player");
-		waitFor("the report", () -> !plays.isEmpty());
-		assertEquals("101", plays.get(0).get("id"));
-		assertEquals("0", plays.get(0).get("type"));
-		assertEquals("3", plays.get(0).get("timeLength"));
+		waitFor("the report", () -> plays.size() == 2);
+		assertEquals("101", plays.get(1).get("id"));
+		assertEquals("0", plays.get(1).get("type"));
+		assertEquals("3", plays.get(1).get("timeLength"));
 	}
 
 	@Test

@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.PodcastActions;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,15 @@ public class PodPlayerTest {
 		at = seekBar.getProgress();
 		tap(R.id.podplayer_backtenseconds);
 		waitAt(at - 10000, at - 1);
+	}
+
+	@Test
+	public void aStartedEpisodeCountsAPlayOnTheServer() throws Exception {
+		app = PodcastTestSupport.appWithPlayer("count-guest");
+		final AtomicInteger plays = PodcastActions.episodePlays.computeIfAbsent("3001", k -> new AtomicInteger());
+		final int before = plays.get();
+		playFromAlbum(0);
+		DownTestSupport.waitFor("the play counted", () -> plays.get() == before + 1);
 	}
 
 	@Test

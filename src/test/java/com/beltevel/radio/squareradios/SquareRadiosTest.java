@@ -92,6 +92,14 @@ public class SquareRadiosTest {
 	}
 
 	@Test
+	public void featuredStationsPageOnTheMoreRow() throws Exception {
+		waitFor("the first page", () -> stations() == 8 && ((AbsAdapter) list.getAdapter()).isHasMoreItem());
+		PodcastTestSupport.tapMore(list);
+		listShows(10);
+		assertEquals(false, ((AbsAdapter) list.getAdapter()).isHasMoreItem());
+	}
+
+	@Test
 	public void localStationsFollowTheCityTheLocationGives() throws Exception {
 		listShows(8);
 		screen.findViewById(R.id.square_localbtn).performClick();
