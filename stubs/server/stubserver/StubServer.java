@@ -55,8 +55,13 @@ public class StubServer {
         }
 
         public int pageNo() {
+            return pageNo("pageNo");
+        }
+
+        /** The page the named parameter asks for; 1 when it is missing or no number. */
+        public int pageNo(String name) {
             try {
-                return Math.max(1, Integer.parseInt(get("pageNo", "1").trim()));
+                return Math.max(1, Integer.parseInt(get(name, "1").trim()));
             } catch (NumberFormatException e) {
                 return 1;
             }

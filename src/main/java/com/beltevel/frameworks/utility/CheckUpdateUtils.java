@@ -285,8 +285,8 @@ public class CheckUpdateUtils {
 
 								if (updateVerisonItem.getMessageID() != null
 										&& !updateVerisonItem.getMessageID().equalsIgnoreCase(AppConfiger.getInstance(mContext).getMessageID())) {
-									AppConfiger.getInstance(mContext).setMessageID(updateVerisonItem.getMessageID());
 									if (!isHomeCheck) {
+										AppConfiger.getInstance(mContext).setMessageID(updateVerisonItem.getMessageID());
 										showNotify(Integer.parseInt(updateVerisonItem.getMessageID()), updateVerisonItem.getMessageContent(),
 												Integer.parseInt(updateVerisonItem.getMessageType()));
 

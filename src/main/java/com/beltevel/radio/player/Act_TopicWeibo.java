@@ -337,7 +337,8 @@ public class Act_TopicWeibo extends Act_BelteVel
 
 	/**
 	 * The first result creates the adapter. After that, page 1 replaces the list and later pages
-	 * append. The "no result" hint appears only after page 2 has also come back empty.
+	 * append. The "no result" hint appears only after page 2 has also come back empty, and goes
+	 * once the list has rows.
 	 */
 	public void SetDataToUI(ArrayList<TopicItem> list) {
 		if (adapter == null) {
@@ -357,6 +358,9 @@ public class Act_TopicWeibo extends Act_BelteVel
 			if (adapter.getCount() == 0) {
 				tvNoResult.setVisibility(View.VISIBLE);
 			}
+		}
+		if (adapter.getCount() > 0) {
+			tvNoResult.setVisibility(View.GONE);
 		}
 
 	}

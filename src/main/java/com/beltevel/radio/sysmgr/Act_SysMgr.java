@@ -23,6 +23,7 @@ import com.beltevel.frameworks.weibo.sina.SinaWeiboAuth;
 import com.beltevel.radio.R;
 import com.beltevel.radio.appconfiger.AppConfiger;
 import com.beltevel.radio.login.Act_Login;
+import com.beltevel.radio.moreapps.Act_MoreApps;
 import com.beltevel.radio.useraccount.UserAccount;
 import com.umeng.analytics.MobclickAgent;
 
@@ -96,6 +97,7 @@ public class Act_SysMgr extends Act_BelteVel implements TimePicker.OnTimeChanged
 		isLoninRelative= (RelativeLayout) findViewById(R.id.loginorlogout_relative);
 		isLoginTv = (TextView) findViewById(R.id.loginorlogout_tv);
 		isLoninRelative.setOnClickListener(this);
+		findViewById(R.id.moreapps_relative).setOnClickListener(this);
 		// The listeners are attached before the checked state is restored. If the stored state
 		// differs from the layout's initial state, onCheckedChanged runs for attimechk, shows the
 		// picker and saves the stop time again.
@@ -344,6 +346,9 @@ public class Act_SysMgr extends Act_BelteVel implements TimePicker.OnTimeChanged
 				startActivity(new Intent(this,Act_Login.class));
 			}
 			
+			break;
+		case R.id.moreapps_relative:
+			startActivity(new Intent(this, Act_MoreApps.class));
 			break;
 		default:
 			break;

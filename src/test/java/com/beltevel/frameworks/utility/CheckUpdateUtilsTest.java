@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.beltevel.frameworks.services.AppMessagerService;
 import com.beltevel.radio.R;
 import com.beltevel.radio.download.DownTestSupport;
+import com.beltevel.radio.tabhome.Act_TabHome;
 
 import java.io.File;
 import java.io.InputStream;
@@ -109,6 +110,18 @@ public class CheckUpdateUtilsTest {
 		checkByHand();
 		upgrade();
 		assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void aMessageTheHomeCheckFindsIsPostedByTheMessageService() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = update.get("updateVersion");
+		Act_TabHome home = Robolectric.buildActivity(Act_TabHome.class).setup().get();
+		NotificationManager homeNotifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		// the home check ends by restarting the message service, which checks again
+		waitFor("the home check", () -> !CheckUpdateUtils.isHomeCheck);
+		assertNull(shadowOf(homeNotifications).getNotification(12233));
+		Robolectric.buildService(AppMessagerService.class).create().startCommand(0, 1);
+		waitFor("the message", () -> shadowOf(homeNotifications).getNotification(12233) != null);
 	}
 
 	@Test

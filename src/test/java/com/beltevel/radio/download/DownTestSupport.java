@@ -63,10 +63,7 @@ public class DownTestSupport {
 	/** Forgets the singletons a previous test's application left (they keep its context), once its
 	 * AsyncTasks have delivered. */
 	public static void forget() throws Exception {
-		FutureTask<Void> drained = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(drained);
-		drained.get(15, TimeUnit.SECONDS);
-		ShadowLooper.idleMainLooper();
+		drain();
 		// the host makes the cache's provider on its first query, for the application of that
 		// moment: a query left over from the previous test can make it for none
 		Robolectric.buildContentProvider(CacheProvider.class).create("com.beltevel.radio.cache");
@@ -89,6 +86,14 @@ public class DownTestSupport {
 		clear(CheckUpdateUtils.class, "sInstance");
 		clear(StopPlayingAtTimeUtils.class, "sInstance");
 		clear(FlashScreenUtil.class, "mInstance");
+	}
+
+	/** Waits for the AsyncTasks queued so far, then delivers what they posted to the main looper. */
+	public static void drain() throws Exception {
+		FutureTask<Void> drained = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained);
+		drained.get(15, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Forgets what a previous test left, then signs in the guest on Wi-Fi with the SD card in and space on it. */

@@ -2,6 +2,7 @@ package com.beltevel.radio.player;
 
 import static com.beltevel.radio.share.WeiboTestSupport.bindSina;
 import static com.beltevel.radio.share.WeiboTestSupport.row;
+import static com.beltevel.radio.download.DownTestSupport.waitFor;
 import static com.beltevel.radio.download.DownTestSupport.waitStill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltevel.frameworks.weibo.sina.SinaWeiboAPI;
+import com.beltevel.frameworks.widget.uiview.DropRefershAdapterView;
 import com.beltevel.radio.R;
 import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.share.Act_Share;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicWeiboTest {
@@ -81,6 +84,28 @@ public class TopicWeiboTest {
 		write.findViewById(R.id.share_btnsend).performClick();
 		waitStill("the post", write::isFinishing);
 		assertTrue(new SinaWeiboAPI(write).getTopics("#Capital Music Radio#", "1").contains("\"#Capital Music Radio# what a show\""));
+	}
+
+	@Test
+	public void eachPostOfTheTopicShowsOnce() throws Exception {
+		bindSina();
+		ListView list = (ListView) open("#Capital Music Radio#").findViewById(R.id.topic_list);
+		waitStill("the topic posts", () -> row(list, R.id.home_origtext, "request hour tonight") != null);
+		DownTestSupport.drain(); // the second page, asked for once the first shows
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aRefreshThatBringsPostsTakesTheNoticeAway() throws Exception {
+		Act_TopicWeibo topic = open("#Capital Music Radio#");
+		View notice = topic.findViewById(R.id.weibo_noresult);
+		waitStill("no posts before the sign-in", () -> notice.getVisibility() == View.VISIBLE);
+		bindSina();
+		DropRefershAdapterView.OnRefreshListener refresh = ReflectionHelpers.getField(topic.findViewById(R.id.topic_droplayout), "refershListener");
+		refresh.onRefresh();
+		ListView list = (ListView) topic.findViewById(R.id.topic_list);
+		waitFor("the posts", () -> row(list, R.id.home_origtext, "request hour tonight") != null);
+		assertEquals(View.GONE, notice.getVisibility());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -17,6 +18,7 @@ import com.beltevel.radio.appconfiger.AppConfiger;
 import com.beltevel.radio.bean.Radio;
 import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.login.Act_Login;
+import com.beltevel.radio.moreapps.Act_MoreApps;
 import com.beltevel.radio.player.Doc_Player;
 import com.beltevel.radio.useraccount.UserAccount;
 
@@ -39,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
-/** The settings screen: the sleep timer and the account row. */
+/** The settings screen: the sleep timer, the more-apps row and the account row. */
 @RunWith(RobolectricTestRunner.class)
 public class Act_SysMgrTest {
 
@@ -94,6 +96,15 @@ public class Act_SysMgrTest {
 		ShadowLooper.idleMainLooper(125, TimeUnit.SECONDS);
 		waitFor("stopped", () -> player.getPlayerState() != Doc_Player.STATE_PLAYING);
 		assertFalse(players.get(0).isPlaying());
+	}
+
+	@Test
+	public void moreAppsRowOpensMoreApps() throws Exception {
+		Act_SysMgr screen = Robolectric.buildActivity(Act_SysMgr.class).setup().get();
+		ViewGroup row = screen.findViewById(R.id.moreapps_relative);
+		assertEquals(screen.getString(R.string.moreapps), ((TextView) row.getChildAt(0)).getText().toString());
+		row.performClick();
+		assertEquals(Act_MoreApps.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
