@@ -48,6 +48,7 @@ public class CheckUpdateUtils {
 	private static Activity activity;
 	private NotificationManager mNotifyManager = null;
 	private final static int MSG_SDCARD_UNAVAILABLE = 1;
+	private final static int MSG_SDCARD_FULL = 2;
 	private String latestVersionUrl;
 	private final static int MSG_LATEST_VERSION_HANDLER = 101;
 	private LatestVersionAsyncTask latestVersionAsyncTask;
@@ -142,11 +143,11 @@ public class CheckUpdateUtils {
 							String sHeader = httpConnection.getHeaderFieldKey(i);
 							if (sHeader != null) {
 								if (sHeader.equalsIgnoreCase("Content-Length")) {
+									nEndPos = Long.parseLong(httpConnection.getHeaderField(sHeader));
 									if (nEndPos > SDCardUtil.getInstance().getAvailableBlocksForSDCard()) {
-										Toast.makeText(mContext, "您的空间不足，请及时清理！", Toast.LENGTH_SHORT).show();
+										attimeHandler.sendEmptyMessage(MSG_SDCARD_FULL);
 										return;
 									}
-									nEndPos = Long.parseLong(httpConnection.getHeaderField(sHeader));
 									if (nStartPos == nEndPos) {
 										CompletedNotify();
 										return;
@@ -253,6 +254,9 @@ public class CheckUpdateUtils {
 				break;
 			case MSG_SDCARD_UNAVAILABLE:
 				Toast.makeText(mContext, "SD没有安装下载任务停止！", Toast.LENGTH_SHORT).show();
+				break;
+			case MSG_SDCARD_FULL:
+				Toast.makeText(mContext, "您的空间不足，请及时清理！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

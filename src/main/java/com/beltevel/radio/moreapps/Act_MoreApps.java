@@ -522,12 +522,12 @@ public class Act_MoreApps extends Act_BelteVel {
 						String sHeader = httpConnection.getHeaderFieldKey(i);
 						if (sHeader != null) {
 							if (sHeader.equalsIgnoreCase("Content-Length")) {
+								nEndPos = Long.parseLong(httpConnection
+										.getHeaderField(sHeader));
 								if(nEndPos>SDCardUtil.getInstance().getAvailableBlocksForSDCard()){
 									mhandler.sendEmptyMessage(1);
 									return;
 								}
-								nEndPos = Long.parseLong(httpConnection
-										.getHeaderField(sHeader));
 								break;
 							}
 						} else

@@ -3,6 +3,7 @@ package com.beltevel.frameworks.utility;
 import static com.beltevel.radio.download.DownTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -79,14 +81,19 @@ public class CheckUpdateUtilsTest {
 		}
 	}
 
-	/** Answers the upgrade question with OK, then waits for the download to end. */
-	private void upgrade() throws Exception {
+	/** Answers the upgrade question with OK. */
+	private void confirm() throws Exception {
 		waitFor("the upgrade question", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("确认升级", ((TextView) ask.findViewById(R.id.customprogress_title_tv)).getText().toString());
 		assertTrue(((TextView) ask.findViewById(R.id.customprogress_content_tv)).getText().toString()
 				.contains("V" + update.get("updateVersion")));
 		ask.findViewById(R.id.customprogress_ok_btn).performClick();
+	}
+
+	/** Answers the upgrade question with OK, then waits for the download to end. */
+	private void upgrade() throws Exception {
+		confirm();
 		// the download's thread notifies, then opens the installer
 		waitFor("the download", () -> shadowOf(notifications()).getNotification(88888) != null
 				&& shadowOf(screen).peekNextStartedActivity() != null);
@@ -101,6 +108,16 @@ public class CheckUpdateUtilsTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals(apk.getPath(), shadowOf(shadowOf(notifications()).getNotification(88888).contentIntent).getSavedIntent().getData().getPath());
+	}
+
+	@Test
+	public void anUpdateLargerThanTheFreeSpaceStopsWithTheMessage() throws Exception {
+		// 40 KB free (10 blocks) for a 512 KB update
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10, 10, 10);
+		checkByHand();
+		confirm();
+		waitFor("the message", () -> "您的空间不足，请及时清理！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(apk.exists());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.beltevel.radio.moreapps;
 
 import static com.beltevel.radio.download.DownTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -102,5 +104,19 @@ public class Act_MoreAppsTest {
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		apk.delete();
+	}
+
+	@Test
+	public void anAppLargerThanTheFreeSpaceStopsWithTheMessage() throws Exception {
+		DownTestSupport.freshApp("guest-apps");
+		// 40 KB free (10 blocks) for City Maps' 200 KB
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10, 10, 10);
+		Act_MoreApps screen = Robolectric.buildActivity(Act_MoreApps.class).setup().get();
+		ListView list = screen.findViewById(R.id.moreapps_listview);
+		waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		list.performItemClick(null, 1, 1);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("the message", () -> "没有足够的磁盘空间".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "app-fac-200.apk").exists());
 	}
 }
