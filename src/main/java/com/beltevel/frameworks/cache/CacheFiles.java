@@ -155,6 +155,7 @@ public class CacheFiles implements BaseColumns {
 
                 int count = resolver.update(CacheFiles.CONTENT_URI, values, where, whereArgs);
                 LogUtil.Log("UpdateCacheUpdateTime", "UpdateCacheCount=>" + count);
+                cursor.close();
 
                 // Success means exactly one row matched. Duplicate url/path rows make this return
                 // false even though they were all updated.
@@ -165,6 +166,7 @@ public class CacheFiles implements BaseColumns {
                 }
             } else {
                 LogUtil.Log("UpdateCacheUpdateTime", "move First False");
+                cursor.close();
             }
         } else {
             LogUtil.Log("UpdateCacheUpdateTime", "cursor == null");
@@ -359,7 +361,7 @@ public class CacheFiles implements BaseColumns {
 
                 for (Iterator<CacheRecord> iter = list.iterator(); iter.hasNext(); ) {
                     CacheRecord record = iter.next();
-                    if (record.updateTime + record.expires < 0
+                    if (record.updateTime + record.expires >= System.currentTimeMillis()
                             && !record.background) {
                         continue;
                     }
