@@ -364,8 +364,8 @@ public class CacheManager {
 	 */
 	public void unregister(int notifyID, LoadingInfo info,
 			OnCacheHandler handler, boolean interupt) {
-		// Null info or handler is rejected only when the worker runs this task, and the exception
-		// is thrown on that thread.
+		// Null info or handler is rejected only when the worker runs this task, and the task is
+		// then skipped on that thread.
 		Task task = new Task(false);
 		task.notifyID = notifyID;
 		task.taskInfo = info;
@@ -517,12 +517,16 @@ public class CacheManager {
 						}
 
 					} else {
-						if (task.taskInfo == null) {
-							_unregister(task.notifyID, task.cacheHandler,
-									task.interupt);
-						} else {
-							_unregister(task.notifyID, task.taskInfo,
-									task.cacheHandler, task.interupt);
+						try {
+							if (task.taskInfo == null) {
+								_unregister(task.notifyID, task.cacheHandler,
+										task.interupt);
+							} else {
+								_unregister(task.notifyID, task.taskInfo,
+										task.cacheHandler, task.interupt);
+							}
+						} catch (IllegalArgumentException e) {
+							LogUtil.Log(TAG, "unregister skipped: null handler or info");
 						}
 
 					}
