@@ -50,7 +50,7 @@ public final class CacheNote {
 
 	@Override
 	public int hashCode() {
-		int hash = LangUtils.hashCode(super.hashCode(), mInfo);
+		int hash = LangUtils.hashCode(LangUtils.HASH_SEED, mInfo);
 		hash = LangUtils.hashCode(hash, mNotifyID);
 		hash = LangUtils.hashCode(hash, mInUIThread);
 		return LangUtils.hashCode(hash, mCacheHandler);
