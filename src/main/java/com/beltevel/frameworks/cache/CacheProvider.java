@@ -202,10 +202,11 @@ public class CacheProvider extends ContentProvider {
                         count = cursor.getCount();
                         cursor.moveToPosition(count - 1);
                         deletePath = cursor.getString(filePathIndex);
-                        cursor.close();
                     } catch (Exception e) {
                         Log.e("MarketCache", "Unknow error:", e);
 
+                    } finally {
+                        cursor.close();
                     }
                     // The entry now points to a new file, so remove the file it pointed to before.
                     if (deletePath != null && !filePath.equals(deletePath)) {
