@@ -42,7 +42,7 @@ public class ListSortor {
     static class CacheExpiredSortor implements Comparator<CacheRecord> {
         /**
          * Non-background records come first. Within a group, the earlier updateTime + expires
-         * comes first, e.g. 1000 + 500 = 1500 before 2000. Equal lines still return -1.
+         * comes first, e.g. 1000 + 500 = 1500 before 2000. Equal lines return 0.
          */
         public int compare(CacheRecord record1, CacheRecord record2) {
             int ret = 0;
@@ -55,9 +55,9 @@ public class ListSortor {
             } else {
                 long record1Line = record1.updateTime + record1.expires;
                 long record2Line = record2.updateTime + record2.expires;
-                if ((record1Line - record2Line) > 0) {
+                if (record1Line > record2Line) {
                     ret = 1;
-                } else {
+                } else if (record1Line < record2Line) {
                     ret = -1;
                 }
             }
