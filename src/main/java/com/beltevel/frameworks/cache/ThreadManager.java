@@ -76,8 +76,8 @@ public class ThreadManager {
                 DownloadTask task2 = ((CacheFutureTask) object2).getTask();
                 int priority1;
                 int priority2;
-                priority1 = sTypeMap.get(task1.mTaskInfo.mType);
-                priority2 = sTypeMap.get(task2.mTaskInfo.mType);
+                priority1 = sTypeMap.containsKey(task1.mTaskInfo.mType) ? sTypeMap.get(task1.mTaskInfo.mType) : sTypeMap.get(ResType.unknow);
+                priority2 = sTypeMap.containsKey(task2.mTaskInfo.mType) ? sTypeMap.get(task2.mTaskInfo.mType) : sTypeMap.get(ResType.unknow);
                 ret = priority1 - priority2;
             }
             return ret;
