@@ -132,14 +132,16 @@ public class UEHandler implements Thread.UncaughtExceptionHandler{
 			}
 		}
 		
+		//返回Home
+		if(context!=null){
+			Intent i = new Intent(Intent.ACTION_MAIN);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addCategory(Intent.CATEGORY_HOME);
+			context.startActivity(i);
+		}
+		
 		//结束进程
 		android.os.Process.killProcess(android.os.Process.myPid());
-		
-		//返回Home
-		Intent i = new Intent(Intent.ACTION_MAIN);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.addCategory(Intent.CATEGORY_HOME);
-		context.startActivity(i);
 
 	}
 
