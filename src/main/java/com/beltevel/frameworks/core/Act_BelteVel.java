@@ -222,7 +222,7 @@ public class Act_BelteVel extends Activity implements OnCacheHandler, UIConstant
 
 	protected void onHeadRightButtonClick(View v) {
 		// Audio type "1" opens the radio player; any other value opens the podcast player.
-		if (Doc_Player.getInstance(this.getApplicationContext()).getAudioType() == "1") {
+		if ("1".equals(Doc_Player.getInstance(this.getApplicationContext()).getAudioType())) {
 			Intent intentToPlayer = new Intent(this, Act_Player.class);
 			startActivity(intentToPlayer);
 		} else {
@@ -349,7 +349,7 @@ public class Act_BelteVel extends Activity implements OnCacheHandler, UIConstant
 		public View.OnClickListener playingClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Doc_Player.getInstance(Act_BelteVel.this.getApplicationContext()).getAudioType() == "1") {
+				if ("1".equals(Doc_Player.getInstance(Act_BelteVel.this.getApplicationContext()).getAudioType())) {
 					Intent intentToPlayer = new Intent(Act_BelteVel.this,Act_Player.class);
 					startActivity(intentToPlayer);
 				} else {
@@ -678,6 +678,9 @@ public class Act_BelteVel extends Activity implements OnCacheHandler, UIConstant
 	 * 显示系统对话框
 	 */
 	private void SysShowLoadingDialog(String loadingString) {
+		if (pd != null) {
+			pd.dismiss();
+		}
 		pd = null;
 		// SysHideLoadingDialog dismisses only the dialog from the latest call.
 		pd = new ProgressDialog(this);
@@ -710,6 +713,10 @@ public class Act_BelteVel extends Activity implements OnCacheHandler, UIConstant
 	}
 	
 	public void showLoadingDialog(String title,String content,boolean isBtnVisible,String btnContent,boolean isAutoDismiss) {
+		if (customProgressPd != null) {
+			customProgressPd.dismiss();
+		}
+		autoDismissHandler.removeMessages(0);
 		customProgressPd = null;
 		// The anonymous dialog builds its views in onCreate, which runs on the first show().
 		customProgressPd = new ProgressDialog(this) {
