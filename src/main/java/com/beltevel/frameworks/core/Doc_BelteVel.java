@@ -40,9 +40,10 @@ public class Doc_BelteVel {
 	{
 		synchronized (controllers) {
 			for (WeakReference<Ctl_BelteVel> controller : controllers) {
-				if(controller.get()==null)
+				Ctl_BelteVel ctl = controller.get();
+				if(ctl==null)
 					continue;
-				controller.get().Update(this);
+				ctl.Update(this);
 			}
 		}
 	}
@@ -85,7 +86,7 @@ public class Doc_BelteVel {
 				// Entries whose controller has been collected are removed as the scan meets them.
 				if(wrCtl.get()!=null)
 				{
-					if(wrCtl.get().equals(ctl))
+					if(ctl.equals(wrCtl.get()))
 					{
 						find = true;
 						return find;
@@ -94,6 +95,7 @@ public class Doc_BelteVel {
 				else
 				{
 					controllers.remove(wrCtl);
+					i--;
 				}
 			}
 		}
@@ -114,7 +116,9 @@ public class Doc_BelteVel {
 			if(findObj!=null)
 			{
 				LogUtil.Log(TAG, "unRegisterController ==> find OK and Remove");
-				isok = controllers.remove(findObj);
+				synchronized (controllers) {
+					isok = controllers.remove(findObj);
+				}
 			}
 		}
 		return isok;
@@ -133,7 +137,7 @@ public class Doc_BelteVel {
 				
 				if(wrCtl.get()!=null)
 				{
-					if(wrCtl.get().equals(controller))
+					if(controller.equals(wrCtl.get()))
 					{
 						return wrCtl;
 					}
@@ -141,6 +145,7 @@ public class Doc_BelteVel {
 				else
 				{
 					controllers.remove(wrCtl);
+					i--;
 				}
 			}
 		}
