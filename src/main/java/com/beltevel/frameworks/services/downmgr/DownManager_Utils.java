@@ -47,6 +47,9 @@ public class DownManager_Utils {
 			LogUtil.Log(TAG, "DownManager_Utils ==> closeInstance");
 			mDb.close();
 			mDb = null;
+			if (downManager_Utils == this) {
+				downManager_Utils = null;
+			}
 		}
 	}
 
