@@ -104,12 +104,11 @@ public class DownloadService extends Service {
 			CancelNotify();
 			// The running loop sees the interrupt, stops writing and stores the song as state 3.
 			mDownloadTask.setInterrupt(1);
+			mDownloadTask.cancel(false);
 			mDownloadTask = null;
 		}
 		mNotifyManager = null;
-		if (offlineUtil != null) {
-			offlineUtil = null;
-		}
+		// offlineUtil stays: a task paused or cancelled above may still be storing its song's state.
 		super.onDestroy();
 	}
 
@@ -230,10 +229,13 @@ public class DownloadService extends Service {
 				LogUtil.Log(TAG, song.getRadioId()+" state ==>"+song.getStates());
 			}
 			int responseCode = 0;
+			InputStream input = null;
+			FileAccess fileAccess = null;
+			HttpURLConnection httpConnection = null;
 			try {
 				// Only spaces are escaped; other characters in the URL are passed unchanged.
 				String audioUrl = song.getAudioPath().replace(" ", "%20");
-				HttpURLConnection httpConnection = (HttpURLConnection) new URL(audioUrl)
+				httpConnection = (HttpURLConnection) new URL(audioUrl)
 						.openConnection();
 				httpConnection.setRequestProperty("User-Agent", "NetFox");
 				responseCode = httpConnection.getResponseCode();
@@ -250,9 +252,9 @@ public class DownloadService extends Service {
 										.getHeaderField(sHeader));// 找到value
 								// 做校验
 								if (nEndPos > SDCardUtil.getInstance().getAvailableBlocksForSDCard()) {
+									song.setStates(1);
+									offlineUtil.updateOfflineSong(song);
 									if (DownloadService.this.mDLForActivity!=null) {
-										song.setStates(1);
-										offlineUtil.updateOfflineSong(song);
 										DownloadService.this.mDLForActivity
 												.showError("您的空间不足，请及时清理！");
 										DownloadService.this.mDLForActivity
@@ -283,7 +285,7 @@ public class DownloadService extends Service {
 				httpConnection = (HttpURLConnection) new URL(audioUrl).openConnection();
 				httpConnection.setRequestProperty("User-Agent", "NetFox");
 				// 从已下载的位置续传
-				String rangeHeader = "bytes=" + nStartPos + "-" + nEndPos;
+				String rangeHeader = "bytes=" + nStartPos + "-" + (nEndPos > 0 ? String.valueOf(nEndPos) : "");
 				httpConnection.setRequestProperty("RANGE", rangeHeader);
 				responseCode = httpConnection.getResponseCode();
 				// 416 means the server rejected the range. The partial file is discarded and the
@@ -306,16 +308,16 @@ public class DownloadService extends Service {
 					rangeHeader = "bytes=" + nStartPos + "-";
 					httpConnection.setRequestProperty("RANGE", rangeHeader);
 				}
-				InputStream input = httpConnection.getInputStream();
-				FileAccess fileAccess = new FileAccess(song.getAudioLocalPath(), nStartPos);
+				input = httpConnection.getInputStream();
+				fileAccess = new FileAccess(song.getAudioLocalPath(), nStartPos);
 				byte[] buffer = new byte[1024];
 				int nRead;
 				
 				// The loop ends when the stream is exhausted, when the written count reaches
 				// nEndPos, or when an interrupt is set. If no Content-Length was found, nEndPos is
-				// 0 and nothing is written.
+				// 0 and the stream is read to its end.
 				while ((nRead = input.read(buffer, 0, 1024)) > 0
-						&& nStartPos < nEndPos && getInterrupt() == -1) {
+						&& (nEndPos <= 0 || nStartPos < nEndPos) && getInterrupt() == -1) {
 					nStartPos += fileAccess.write(buffer, 0, nRead);
 					// 限制进度回调的频率
 					if (startTime==0) {
@@ -369,6 +371,7 @@ public class DownloadService extends Service {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				releaseDownload(input, fileAccess, httpConnection);
 				song.setStates(3);
 				offlineUtil.updateOfflineSong(song);
 				CancelNotify();
@@ -407,9 +410,30 @@ public class DownloadService extends Service {
 
 	}
 
+	private void releaseDownload(InputStream input, FileAccess fileAccess, HttpURLConnection connection) {
+		try {
+			if (input != null) {
+				input.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			if (fileAccess != null) {
+				fileAccess.stop();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (connection != null) {
+			connection.disconnect();
+		}
+	}
+
 	private void showNotify(int percentValue) {
-		if (mDownloadTask != null) {
-			Audio songs = mDownloadTask.getAudio();
+		DownloadTask task = mDownloadTask;
+		if (task != null) {
+			Audio songs = task.getAudio();
 			if (songs != null) {
 				String audioName = songs.getAudioName();
 				long when = System.currentTimeMillis();
@@ -429,7 +453,7 @@ public class DownloadService extends Service {
 				// The notification id is the radio id parsed as an int. CancelNotify and
 				// CompletedNotify use the same id, so they can remove this notification; a
 				// non-numeric id throws.
-				mNotifyManager.notify(Integer.valueOf(mDownloadTask.getAudioId()), notification);
+				mNotifyManager.notify(Integer.valueOf(task.getAudioId()), notification);
 			}
 		}
 	}
@@ -437,9 +461,10 @@ public class DownloadService extends Service {
 	// 下载完成
 	private void CompletedNotify() {
 
-		if (mDownloadTask != null) {
+		DownloadTask task = mDownloadTask;
+		if (task != null) {
 			if (mNotifyManager != null) {
-				mNotifyManager.cancel(Integer.valueOf(mDownloadTask.getAudioId()));
+				mNotifyManager.cancel(Integer.valueOf(task.getAudioId()));
 				Notification completedNotification = new Notification();
 				completedNotification.flags = Notification.FLAG_AUTO_CANCEL;
 				completedNotification.icon = android.R.drawable.stat_sys_download_done;
@@ -450,7 +475,7 @@ public class DownloadService extends Service {
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				completedNotification.setLatestEventInfo(
 				DownloadService.this, "下载结束", 
-				mDownloadTask.getAudio().getAudioName(), 
+				task.getAudio().getAudioName(), 
 				PendingIntent.getActivity(DownloadService.this, 999999, 
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 				// A fixed id means each finished download replaces the previous completion
@@ -459,7 +484,7 @@ public class DownloadService extends Service {
 			} else {
 				Toast.makeText(
 						getApplicationContext(),
-						String.valueOf(mDownloadTask.getAudio().getAudioName())
+						String.valueOf(task.getAudio().getAudioName())
 								+ "下载结束", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -467,9 +492,10 @@ public class DownloadService extends Service {
 
 	// 取消下载通知
 	private void CancelNotify() {
-		if (mDownloadTask != null) {
+		DownloadTask task = mDownloadTask;
+		if (task != null) {
 			if (mNotifyManager != null) {
-				mNotifyManager.cancel(Integer.valueOf(mDownloadTask.getAudioId()));
+				mNotifyManager.cancel(Integer.valueOf(task.getAudioId()));
 			}
 			LogUtil.Log(TAG, "CancelNotify ok <==============");
 		} else {
@@ -541,7 +567,7 @@ public class DownloadService extends Service {
 			if (audio != null) {
 				audios.remove(audio);
 				if (mDownloadTask != null) {
-					if (mDownloadTask.getAudioId().equals(songid)&& mDownloadTask.getStatus() == AsyncTask.Status.RUNNING) {
+					if (songid.equals(mDownloadTask.getAudioId())&& mDownloadTask.getStatus() == AsyncTask.Status.RUNNING) {
 						// The delete flag is set before the interrupt, so doInBackground removes
 						// the partial file once download() returns.
 						mDownloadTask.setDeleteFlag(true);
