@@ -358,6 +358,11 @@ public class IPlayerService extends Service implements PlayerConstants {
 
 		curRadio = null;
 
+		if (tm != null) {
+			tm.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+			tm = null;
+		}
+
 		LogUtil.Log(TAG, "onDestroy_____");
 		LogUtil.Log("JRunState", "onDestroy_____");
 	}
@@ -890,6 +895,8 @@ public class IPlayerService extends Service implements PlayerConstants {
 				isWifiLocked = false;
 			}
 
+			mMediaPlayer.release();
+
 			switch (what) {
 			case 100:
 				mIsInitialized = false;
@@ -991,13 +998,9 @@ public class IPlayerService extends Service implements PlayerConstants {
 		@Override
 		public int compare(Song object0, Song object1) {
 			int SortedRet = 0;
-			if (object0 != null) {
-				String varone = object0.getAudioName();
-				if (!StringUtil.isEmpty(varone)){
-					String vartwo = object1.getAudioName();				
-					SortedRet = varone.compareTo(vartwo);
-				}
-			}
+			String varone = object0 != null ? object0.getAudioName() : null;
+			String vartwo = object1 != null ? object1.getAudioName() : null;
+			SortedRet = (varone == null ? "" : varone).compareTo(vartwo == null ? "" : vartwo);
 			return SortedRet;
 		}
 
@@ -1129,8 +1132,10 @@ public class IPlayerService extends Service implements PlayerConstants {
 	public void playStop() {
 
 		this.notifyChange(0);
-		mulPlayer.pause();
-		mulPlayer.stop();
+		if (mulPlayer != null) {
+			mulPlayer.pause();
+			mulPlayer.stop();
+		}
 		this.notifyChange(63);
 	}
 
