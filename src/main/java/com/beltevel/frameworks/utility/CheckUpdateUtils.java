@@ -127,11 +127,14 @@ public class CheckUpdateUtils {
 				if (downloadFile.exists()) {
 					nStartPos = downloadFile.length();
 				}
+				HttpURLConnection httpConnection = null;
+				InputStream input = null;
+				FileAccess fileAccess = null;
 				try {
 					String encodedUrl = downloadUrl.replace(" ", "%20");
 					myURL = new URL(encodedUrl);
 					// make a http connection to the target server.
-					HttpURLConnection httpConnection = (HttpURLConnection) myURL.openConnection();
+					httpConnection = (HttpURLConnection) myURL.openConnection();
 
 					// get the content length of the update apk file
 					// gain some necessary information
@@ -146,9 +149,11 @@ public class CheckUpdateUtils {
 									nEndPos = Long.parseLong(httpConnection.getHeaderField(sHeader));
 									if (nEndPos > SDCardUtil.getInstance().getAvailableBlocksForSDCard()) {
 										attimeHandler.sendEmptyMessage(MSG_SDCARD_FULL);
+										httpConnection.disconnect();
 										return;
 									}
 									if (nStartPos == nEndPos) {
+										httpConnection.disconnect();
 										CompletedNotify();
 										return;
 									} else
@@ -158,6 +163,12 @@ public class CheckUpdateUtils {
 								break;
 							}
 						}
+					}
+					if (nEndPos <= 0) {
+						httpConnection.disconnect();
+						CancelNotify();
+						mDownloadTask = null;
+						return;
 					}
 					httpConnection.disconnect();
 					showNotify(0);
@@ -184,8 +195,8 @@ public class CheckUpdateUtils {
 						httpConnection.setRequestProperty("RANGE", sProperty);
 					}
 
-					InputStream input = httpConnection.getInputStream();
-					FileAccess fileAccess = new FileAccess(downloadFile.getPath(), nStartPos);
+					input = httpConnection.getInputStream();
+					fileAccess = new FileAccess(downloadFile.getPath(), nStartPos);
 					byte[] arrayOfByte = new byte[1024];
 					while (true) {
 						int nRead = input.read(arrayOfByte, 0, 1024);
@@ -233,6 +244,23 @@ public class CheckUpdateUtils {
 					CompletedNotify();
 				} catch (Exception e) {
 					e.printStackTrace();
+					try {
+						if (input != null) {
+							input.close();
+						}
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+					try {
+						if (fileAccess != null) {
+							fileAccess.stop();
+						}
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
+					if (httpConnection != null) {
+						httpConnection.disconnect();
+					}
 					// download failure
 					CancelNotify();
 				}
@@ -377,6 +405,14 @@ public class CheckUpdateUtils {
 				latestVersionHandler.sendEmptyMessage(MSG_LATEST_VERSION_HANDLER);
 			} catch (Exception e) {
 				e.printStackTrace();
+				latestVersionHandler.post(new Runnable() {
+					public void run() {
+						if (!isHomeCheck) {
+							atTimeGetMsg();
+						}
+						latestVersionAsyncTask = null;
+					}
+				});
 			}
 			return null;
 		}
@@ -408,8 +444,12 @@ public class CheckUpdateUtils {
 
 						byte[] buf = new byte[1024];
 						int ch = -1;
-						while ((ch = is.read(buf)) != -1) {
-							fileOutputStream.write(buf, 0, ch);
+						try {
+							while ((ch = is.read(buf)) != -1) {
+								fileOutputStream.write(buf, 0, ch);
+							}
+						} finally {
+							fileOutputStream.close();
 						}
 					}
 					fileOutputStream.flush();
@@ -578,7 +618,7 @@ public class CheckUpdateUtils {
 			timelag = (((mHour - date.getHours()) * 60 + mMinute - date.getMinutes()) * 60 - date.getSeconds()) * 1000;
 			LogUtil.LogE("aaa", "the timelag > current is: " + timelag);
 		} else {
-			timelag = ((41 - date.getHours()) * 60 + mMinute - date.getMinutes()) * 60 * 1000;
+			timelag = (((41 - date.getHours()) * 60 + mMinute - date.getMinutes()) * 60 - date.getSeconds()) * 1000;
 			LogUtil.LogE("aaa", "the timelag < current is: " + timelag);
 		}
 
