@@ -18,16 +18,16 @@ import com.beltevel.radio.R;
 public class CustomProgressUtils {
 
 	/**
-	 * Shared instance for getInstance. The Activity passed on the first call is kept, and later
-	 * calls return this same object whatever they pass.
+	 * Shared instance for getInstance. It is replaced whenever a call passes a different
+	 * Activity, so dialogs are always built on the latest Activity.
 	 */
 	private static CustomProgressUtils instance = null;
 	private Context mContext;
 	private Activity context;
 	private ProgressDialog pd;
 	/**
-	 * Any message hides whatever dialog pd holds when the message arrives, not necessarily the
-	 * dialog that scheduled it.
+	 * Any message hides whatever dialog pd holds when the message arrives. Pending messages are
+	 * removed whenever that dialog is hidden, so they only reach the dialog that scheduled them.
 	 */
 	private Handler autoDismissHandler = new Handler() {
 		@Override
@@ -55,11 +55,11 @@ public class CustomProgressUtils {
 	}
 
 	/**
-	 * The argument matters only when no instance exists yet.
+	 * A new instance is made when none exists yet or a different Activity is passed.
 	 */
 	public static CustomProgressUtils getInstance(Activity context) {
 
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new CustomProgressUtils(context);
 		}
 		return instance;
@@ -80,7 +80,7 @@ public class CustomProgressUtils {
 			final boolean isAutoDismiss) {
 		// Only the newest dialog is tracked in pd. hideLoadingDialog and the auto-dismiss message
 		// reach that one alone.
-		pd = null;
+		hideLoadingDialog();
 
 		pd = new ProgressDialog(context) {
 			private TextView titleTv;
@@ -143,7 +143,7 @@ public class CustomProgressUtils {
 			final boolean isBtnVisible,
 			final View.OnClickListener okclClickListener, final String btnContent,
 			final boolean isAutoDismiss) {
-		pd = null;
+		hideLoadingDialog();
 
 		pd = new ProgressDialog(context) {
 			private TextView titleTv;
@@ -187,7 +187,7 @@ public class CustomProgressUtils {
 	 *            持续显示时间 ,0表示不延时,-1表示一直显示直到再次点击使用此方法
 	 */
 	public void showSingleDialog(final String content, final long delayMillis) {
-		pd = null;
+		hideLoadingDialog();
 
 		pd = new ProgressDialog(context) {
 			private TextView contentTv;
@@ -228,7 +228,7 @@ public class CustomProgressUtils {
 			final String cancelBtnContent, final long delayMillis,
 			final View.OnClickListener okclClickListener,
 			final View.OnClickListener cancelClickListener) {
-		pd = null;
+		hideLoadingDialog();
 
 		pd = new ProgressDialog(context) {
 			private TextView titleTv;
@@ -278,7 +278,7 @@ public class CustomProgressUtils {
 			final String cancelBtnContent, final long delayMillis,
 			final View.OnClickListener okclClickListener,
 			final View.OnClickListener cancelClickListener) {
-		pd = null;
+		hideLoadingDialog();
 
 		// Built from mContext, so this instance must come from the Context constructor.
 		pd = new ProgressDialog(mContext) {
@@ -324,7 +324,7 @@ public class CustomProgressUtils {
 	public void showOnItemLongClickDialog(final String title,
 			final View.OnClickListener deleteClClickListener,
 			final View.OnClickListener playClickListener) {
-		pd = null;
+		hideLoadingDialog();
 
 		pd = new ProgressDialog(context) {
 			private TextView titleTv;
@@ -357,7 +357,7 @@ public class CustomProgressUtils {
 	 */
 	public void showOnItemLongClickSingleDialog(final String title,
 			final View.OnClickListener deleteClClickListener) {
-		pd = null;
+		hideLoadingDialog();
 
 		pd = new ProgressDialog(context) {
 			private TextView titleTv;
@@ -383,6 +383,7 @@ public class CustomProgressUtils {
 	 * Cancels and forgets the tracked dialog. Calling again, or with nothing shown, does nothing.
 	 */
 	public void hideLoadingDialog() {
+		autoDismissHandler.removeMessages(0);
 		if (pd != null) {
 			pd.cancel();
 			pd = null;
