@@ -56,6 +56,10 @@ public class DataTranslator implements IDataTranslator {
 				o.inSampleSize = 1;
 				o.inJustDecodeBounds = true;
 				BitmapFactory.decodeFileDescriptor(fd, null, o);
+				try {
+					pfd.close();
+				} catch (IOException e2) {
+				}
 
 				o.inSampleSize = computeSampleSize(o, imgWidth);
 				LogUtil.Log(TAG, imgWidth + "=========>" + o.inSampleSize + "  =>" + originUri);
@@ -72,6 +76,13 @@ public class DataTranslator implements IDataTranslator {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				Log.e(TAG, "file not found error when create Drawable from URI=" + originUri, e);
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		} else {
 			try {
