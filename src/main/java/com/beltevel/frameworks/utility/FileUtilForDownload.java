@@ -88,6 +88,7 @@ public class FileUtilForDownload {
 			writeDataToFile(temp, desFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -193,7 +194,7 @@ public class FileUtilForDownload {
 		File file = new File(src);
 		FileInputStream fis = new FileInputStream(file);
 		temp = new byte[fis.available()];
-		while (fis.read(temp) != -1)
+		while (temp.length > 0 && fis.read(temp) != -1)
 			;
 		fis.close();
 		return temp;
@@ -210,9 +211,12 @@ public class FileUtilForDownload {
 	 */
 	public void writeDataToFile(byte[] data, String filename) throws IOException {
 		FileOutputStream fos = new FileOutputStream(filename);
-		fos.write(data);
-		fos.flush();
-		fos.close();
+		try {
+			fos.write(data);
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 }
