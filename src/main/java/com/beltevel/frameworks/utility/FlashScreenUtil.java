@@ -227,16 +227,19 @@ public class FlashScreenUtil implements UIConstants {
 					nStartPos = 0;
 				}
 
+				HttpURLConnection httpConnection = null;
+				InputStream input = null;
+				FileAccess fileAccess = null;
 				try {
 					// 把空格换成 '%20'
 					downloadUrl = downloadUrl.replace(" ", "%20");
 					URL url = new URL(downloadUrl);
-					HttpURLConnection httpConnection = (HttpURLConnection) url
+					httpConnection = (HttpURLConnection) url
 							.openConnection();
 					httpConnection.setRequestProperty("User-Agent", "NetFox");
 
-					InputStream input = httpConnection.getInputStream();
-					FileAccess fileAccess = null;
+					input = httpConnection.getInputStream();
+					fileAccess = null;
 
 					if (isIntheTime)
 						fileAccess = new FileAccess("/sdcard/beltevel/flash.png", nStartPos);
@@ -283,6 +286,20 @@ public class FlashScreenUtil implements UIConstants {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					try {
+						if (input != null)
+							input.close();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+					try {
+						if (fileAccess != null)
+							fileAccess.stop();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+					if (httpConnection != null)
+						httpConnection.disconnect();
 				}
 			}
 		}
