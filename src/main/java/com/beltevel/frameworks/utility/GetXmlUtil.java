@@ -43,6 +43,12 @@ public class GetXmlUtil {
 	private static boolean parse(String url, DefaultHandler handler, String encoding) throws Exception {
 		HttpResponse response = HttpClient.get(url, null);
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			if (response.getEntity() != null) {
+				try {
+					response.getEntity().consumeContent();
+				} catch (Exception e) {
+				}
+			}
 			return false;
 		}
 		InputStream is = response.getEntity().getContent();
