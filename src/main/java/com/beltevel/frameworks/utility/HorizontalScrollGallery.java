@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 public abstract class HorizontalScrollGallery extends HorizontalScrollView{
     protected static final String TAG = "HorizontalScrollGallery";
     /**
-     * Galleries with at most this many items treat touches as clicks.
+     * Galleries with at most this many items are treated as small.
      */
     protected static final int MinChildCount = 2;
     
@@ -172,13 +172,13 @@ public abstract class HorizontalScrollGallery extends HorizontalScrollView{
 			clicked_view = view;
 			clicked_id = view.getId();
 			String s = ">>>scroll onTouch>>>" + clicked_id;
-			// with few items the gallery does not scroll, so a touch counts as a click
-			if (childCounts <= MinChildCount)
+			// a tap ends with the up event; a drag is taken over by the scroll view and never arrives here as up
+			if (event.getAction() == MotionEvent.ACTION_UP)
 				onItemClick(view, view.getId());
 			
-			// This runs for down, move and up alike, so onItemClick can fire several times per
-			// tap. Returning false lets the scroll view still handle the event.
-			return false;
+			// Claiming the down event lets the up event reach this listener; the scroll view still
+			// intercepts drags.
+			return event.getAction() == MotionEvent.ACTION_DOWN;
 		}		
 		
 	}
