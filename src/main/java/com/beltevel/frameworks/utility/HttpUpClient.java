@@ -49,6 +49,7 @@ public class HttpUpClient {
 	 */
 	public static String postParams(String actionUrl, List<NameValuePair> params) {
 		HttpPost httpRequest = new HttpPost(actionUrl);
+		DefaultHttpClient defHttpClient = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 			// The params are sent as a UTF-8 form body.
@@ -62,7 +63,7 @@ public class HttpUpClient {
 			int timeoutSocket = 5000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			DefaultHttpClient defHttpClient = new DefaultHttpClient(
+			defHttpClient = new DefaultHttpClient(
 					httpParameters);
 			HttpResponse httpResponse = defHttpClient.execute(httpRequest);
 
@@ -72,6 +73,10 @@ public class HttpUpClient {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (defHttpClient != null) {
+				defHttpClient.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
@@ -99,6 +104,7 @@ public class HttpUpClient {
 		// body.
 		LogUtil.Log("HttpUpClient", actionUrl + "&PlayTimeXML=" + parStr);
 		String result = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpRequest = new HttpPost(actionUrl);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -108,7 +114,7 @@ public class HttpUpClient {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			// 获得响应信息
 
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = httpClient
 					.execute(httpRequest);
 
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -117,6 +123,8 @@ public class HttpUpClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
