@@ -269,12 +269,14 @@ public class IconCache {
 		synchronized (sIconBIgMap) {
 			if (sIconBIgMap.get(url) == null || sIconBIgMap.get(url).get() == null) {
 				sIconBIgMap.put(url, ref);
+				sIcons.remove(url);
+				sIcons.add(0, url);
 				// E.g. at 51 URLs the least recently used are removed from the end until 10
 				// remain.
 				if (sIcons.size() > MAX_SIZE) {
 					try {
 						while (sIcons.size() > NORMAL_SIZE) {
-							sIcons.remove(sIcons.size() - 1);
+							sIconBIgMap.remove(sIcons.remove(sIcons.size() - 1));
 						}
 					} catch (Exception e) {
 					}
