@@ -44,14 +44,14 @@ public class MenuUtils implements View.OnClickListener{
 	}
 
 	/**
-	 * Does nothing until createMenuItem has built tabMenu. A showing menu is dismissed only on
-	 * ACTION_DOWN; every other case calls showAtLocation.
+	 * Does nothing until createMenuItem has built tabMenu. A showing menu is dismissed, and a hidden
+	 * one shown, only on ACTION_DOWN.
 	 */
 	public void createDispatcher(KeyEvent event){
 		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && tabMenu != null) {
 			if (tabMenu.isShowing() && event.getAction() == KeyEvent.ACTION_DOWN) {
 				tabMenu.dismiss();
-			} else {
+			} else if (!tabMenu.isShowing() && event.getAction() == KeyEvent.ACTION_DOWN) {
 				tabMenu.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 			}
 		}
@@ -79,7 +79,7 @@ public class MenuUtils implements View.OnClickListener{
 			if (tabMenu != null) {
 				if (tabMenu.isShowing() && event.getAction() == KeyEvent.ACTION_DOWN) {
 					tabMenu.dismiss();
-				} else {
+				} else if (!tabMenu.isShowing() && event.getAction() == KeyEvent.ACTION_DOWN) {
 					tabMenu.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 				}
 			}

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -97,9 +98,14 @@ public class Act_HomeTest {
 			icons.get(i).performClick();
 			assertEquals(opens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
-		// its own key handling passes the menu key on to the menu
+		// its own key handling passes the menu key on to the menu: a press opens it, the next closes it
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		assertFalse(menu.isShowing());
 		// nothing plays: the now-playing bar stays hidden
 		assertEquals(View.GONE, ((View) home.findViewById(R.id.home_player_name).getParent()).getVisibility());
 	}
