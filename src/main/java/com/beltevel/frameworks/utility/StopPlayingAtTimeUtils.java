@@ -68,7 +68,7 @@ public class StopPlayingAtTimeUtils{
 				timelag=(((mHour-date.getHours())*60+mMinute-date.getMinutes())*60-date.getSeconds())*1000;
 				LogUtil.LogE("aaa", "the timelag > current is: "+timelag);
 			}else{
-				timelag=((mHour+24-date.getHours())*60+mMinute-date.getMinutes())*60*1000;
+				timelag=(((mHour+24-date.getHours())*60+mMinute-date.getMinutes())*60-date.getSeconds())*1000;
 				LogUtil.LogE("aaa", "the timelag < current is: "+timelag);
 			}
 			// Any pending stop is cleared first, so at most one is ever queued.
