@@ -102,13 +102,15 @@ public class DropRefershAdapterView extends RelativeLayout {
 
 	/**
 	 * The header height is only known after layout, so it is read here. A margin of minus that
-	 * height hides the header. This runs on every focus change.
+	 * height hides the header. This runs on every focus change, but a refreshing header stays shown.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		Log.i(TAG, "refersh Height = " + refershLayout.getHeight());
 		dropViewHeight = refershLayout.getHeight();
-		modifyDropLayout(-dropViewHeight);
+		if (dropState != REFRESHING) {
+			modifyDropLayout(-dropViewHeight);
+		}
 		super.onWindowFocusChanged(hasWindowFocus);
 	}
 
@@ -383,8 +385,8 @@ public class DropRefershAdapterView extends RelativeLayout {
 		loadviewer.mRefreshViewText.setText(R.string.drop_refresh_refreshing_label);		
 	}
 	private void updateViewUpdateLastedTime(){
-		// hh is a 12-hour clock with no AM/PM marker.
-		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd hh:mm:ss");
+		// HH is a 24-hour clock.
+		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
 		loadviewer.mRefreshViewLastUpdated.setVisibility(View.VISIBLE);
 		loadviewer.mRefreshViewLastUpdated.setText("更新于：" + sdf.format(new Date()));
 	}
