@@ -117,6 +117,8 @@ public class Act_About extends Act_BelteVel {
             if (result != null)
                 aboutHandler.sendEmptyMessage(0);
             else {
+                HideLoadingDialog();
+                aboutTask = null;
                 showNetWorkView();
             }
             super.onPostExecute(result);
