@@ -250,7 +250,8 @@ public class Act_Boutique extends Act_BelteVel {
 	public void onCacheFailed(int notifyID, LoadingInfo loadingInfo,XMLError xmlError) {
 				switch (notifyID) {
 				case 600:
-					exListView.setVisibility(View.GONE);
+					if(hotImageFlow.getAdapter()==null)
+						exListView.setVisibility(View.GONE);
 					// Clearing the flag lets the next timed reload try again.
 					isLoading = false;
 					break;
