@@ -108,6 +108,8 @@ public class Adapter_HorListView extends BaseAdapter {
                 if (!StringUtil.isEmpty(item.getAlbumIcon())) {
                     isLoadingImage = true;
                     loadDrawable(itemHolder.imgLogo, item.getAlbumIcon(), imgLoadObserver);
+                } else {
+                    loadDrawable(itemHolder.imgLogo, item.getAlbumIcon(), imgLoadObserver);
                 }
             }
         }
