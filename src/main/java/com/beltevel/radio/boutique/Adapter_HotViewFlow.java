@@ -111,6 +111,8 @@ public class Adapter_HotViewFlow extends BaseAdapter {
                 if (!StringUtil.isEmpty(item.getAlbumIcon_slide())) {
                     loadDrawable(itemHolder.imgLogo, item.getAlbumIcon_slide(),
                             imgLoadObserver);
+                } else {
+                    loadDrawable(itemHolder.imgLogo, null, imgLoadObserver);
                 }
             }
         }
