@@ -179,14 +179,17 @@ public class HdRadiosListItem implements IIconItem, IItem {
         viewHolder.playingProgramTv.setText(radioCurrentProgram);
         // The HD badge shows when isHD contains "1". INVISIBLE keeps its space, so the row layout
         // does not shift.
-        if (getIsHD().contains("1")) {
+        if (getIsHD() != null && getIsHD().contains("1")) {
             viewHolder.isHdImg.setVisibility(View.VISIBLE);
         } else {
             viewHolder.isHdImg.setVisibility(View.INVISIBLE);
         }
-        // With an empty URL no load runs and the logo is left as it is.
+        // With an empty URL no load runs and the default picture is shown.
         if (!TextUtils.isEmpty(getIconUrl())) {
             loadDrawable(view, loadDataObserver);
+        } else {
+            viewHolder.radioLogoImg.setImageDrawable(getDefault(view.getContext()));
+            viewHolder.radioLogoImg.setVisibility(View.VISIBLE);
         }
     }
 
@@ -198,6 +201,7 @@ public class HdRadiosListItem implements IIconItem, IItem {
         viewHolder.playingProgramTv.setText(radioCurrentProgram);
         viewHolder.isHdImg.setVisibility(View.INVISIBLE);
         viewHolder.radioLogoImg.setImageResource(R.drawable.more_pic);
+        viewHolder.radioLogoImg.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -221,6 +225,7 @@ public class HdRadiosListItem implements IIconItem, IItem {
         viewHolder.playingProgramTv.setText(radioCurrentProgram);
         viewHolder.isHdImg.setVisibility(View.INVISIBLE);
         viewHolder.radioLogoImg.setImageResource(R.drawable.more_pic);
+        viewHolder.radioLogoImg.setVisibility(View.VISIBLE);
 
         isLoadingState = false;
     }
