@@ -163,10 +163,11 @@ public class MoreAppsItem implements IIconItem,IItem{
 		vHolder.appImg.setVisibility(View.VISIBLE);
 		vHolder.appNameTv.setText(appName);
 		vHolder.introduceTv.setText(appUpdateContent);
-		// An empty icon URL skips loadDrawable, so the image keeps whatever drawable the view
-		// already had.
+		// An empty icon URL skips loadDrawable, so the image is given the default drawable.
 		if (!TextUtils.isEmpty(getIconUrl())) {
 			loadDrawable(view, loadDataObserver);
+		} else {
+			vHolder.appImg.setImageDrawable(getDefault(view.getContext()));
 		}
 	}
 	@Override
