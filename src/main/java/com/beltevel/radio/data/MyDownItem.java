@@ -218,9 +218,9 @@ public class MyDownItem implements IItem,IIconItem {
 			// 下载中，进度按 0-10 显示
 			holder.downloadViewHolder.initDownState(4);
 			// Progress is scaled to 0..10 with integer division, for example 350 of 1000 gives
-			// 350*10/1000 = 3. Equal values, including both 0, show the full 10 without dividing.
-			if (currentProgress == maxProgress) {
-				holder.downloadViewHolder.updateDownProgress(10);
+			// 350*10/1000 = 3. An unknown total (maxProgress 0) shows 0 without dividing.
+			if (maxProgress == 0) {
+				holder.downloadViewHolder.updateDownProgress(0);
 			} else if (maxProgress != 0) {
 				holder.downloadViewHolder
 						.updateDownProgress((int) (currentProgress * 10 / maxProgress));
