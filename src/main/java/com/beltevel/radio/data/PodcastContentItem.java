@@ -272,8 +272,8 @@ public class PodcastContentItem implements IItem, IIconItem {
 			try {
 				ViewHolder vh = (ViewHolder) view.getTag();
 				vh.nameTv.setText(Html.fromHtml(name));
-				vh.sourceNameTv.setText("来源："+Html.fromHtml(sourceName));
-				vh.subjectNameTv.setText("专辑："+Html.fromHtml(albumName));
+				vh.sourceNameTv.setText("来源："+Html.fromHtml(sourceName == null ? "" : sourceName));
+				vh.subjectNameTv.setText("专辑："+Html.fromHtml(albumName == null ? "" : albumName));
 
 				vh.sourceNameTv.setVisibility(View.VISIBLE);
 				vh.subjectNameTv.setVisibility(View.VISIBLE);
