@@ -245,7 +245,7 @@ public class SearchResultItem implements IIconItem, IItem
 		viewHolder.playingProgramTv.setText(Html.fromHtml(this.radioCurrentProgram));
 		// Any isHD containing "1", such as "1" or "01", shows the icon. Other values make it
 		// INVISIBLE, which keeps its layout space.
-		if (this.getIsHD().contains("1"))
+		if (this.getIsHD() != null && this.getIsHD().contains("1"))
 		{
 			viewHolder.isHdImg.setVisibility(View.VISIBLE);
 		} else
