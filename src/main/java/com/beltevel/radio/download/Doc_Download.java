@@ -302,12 +302,13 @@ public class Doc_Download extends Doc_BelteVel
 
 	protected void updateProcessValueToUI()
 	{
-		synchronized (processValue)
+		long[] value = processValue;
+		synchronized (value)
 		{
 			// An id of 0 means there is no item to update.
-			if (processValue[3] != 0)
+			if (value[3] != 0)
 			{
-				UpdateCurDowningPosition(String.valueOf(processValue[3]), processValue[0], processValue[1], processValue[2]);
+				UpdateCurDowningPosition(String.valueOf(value[3]), value[0], value[1], value[2]);
 			}
 		}
 	}
@@ -709,7 +710,7 @@ public class Doc_Download extends Doc_BelteVel
 		int count = 0;
 		for (int i = 0; i < songs.size(); i++)
 		{
-			if (songs.get(i).getStates() != 2 && songs.get(i).getStates() != 0)
+			if (songs.get(i).getStates() == 2)
 				count++;
 		}
 		return count;
