@@ -118,7 +118,11 @@ public class Act_FeedBack extends Act_BelteVel implements OnClickListener {
 
 						sendFeedbackHandler.sendEmptyMessage(MSG_OK);
 
+					} else {
+						sendFeedbackHandler.sendEmptyMessage(MSG_FAILED);
 					}
+				} else {
+					sendFeedbackHandler.sendEmptyMessage(MSG_FAILED);
 				}
 			} else {
 				sendFeedbackHandler.sendEmptyMessage(MSG_FAILED);
