@@ -247,13 +247,21 @@ public class Act_Flash extends Act_BelteVel {
 	private Drawable getFlashBg() {
 		File f = new File("/sdcard/beltevel/", "flash.png"); // 当前显示
 		if (f != null && f.exists()) {
+			FileInputStream in = null;
 			try {
-				Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+				in = new FileInputStream(f);
+				Bitmap b = BitmapFactory.decodeStream(in);
 				if (b != null) {
 					return new BitmapDrawable(getResources(), b);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null)
+						in.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 		return null;
