@@ -224,7 +224,7 @@ public class Act_Home extends Act_BelteVel {
 		// Key events stop here, so the menu key is handed to MenuUtils as its usage says.
 		menuUtils.createDispatcher(event);
 		// 返回键时回到系统桌面
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
