@@ -95,6 +95,8 @@ public class HomeIconLoader {
 	                e.printStackTrace();
 	            } catch (IOException e) {
 	                e.printStackTrace();
+	            } finally {
+	                xml.close();
 	            }
 	        }   	     		 
 	 }
