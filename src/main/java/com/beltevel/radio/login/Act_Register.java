@@ -86,6 +86,10 @@ public class Act_Register extends Act_BelteVel implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeMessages(602);
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 		ctl_Register.onActDestroy();
 	}
@@ -154,7 +158,7 @@ public class Act_Register extends Act_BelteVel implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		String registerResult = query(username1, password);
-		int result = 0;
+		int result = -1;
 		if (registerResult != null) {
 			// 保存用户名
 			UserAccount
@@ -264,7 +268,7 @@ public class Act_Register extends Act_BelteVel implements View.OnClickListener {
 			switch (msg.what) {
 			case 602:
 				mRegisterInfo = null;
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				break;
 			}
 		}
