@@ -279,7 +279,6 @@ public class Act_MoreApps extends Act_BelteVel {
 				moreAppsAdapter.notifyDataSetChanged();
 			}
 		}
-		super.onCacheFetched(notifyID, loadingInfo, obj);
 	}
 
 	/*********************** private method or other ***********************/
@@ -443,7 +442,7 @@ public class Act_MoreApps extends Act_BelteVel {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(
 					Uri.fromFile(new File(
-							Environment.getExternalStorageDirectory(), filename)),
+							Environment.getExternalStorageDirectory(), apkFileName(downLoadTask.getMoreAppsItem()))),
 					"application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			completeNotification.setLatestEventInfo(this, "下载结束",
@@ -464,6 +463,11 @@ public class Act_MoreApps extends Act_BelteVel {
 		} else {
 			LogUtil.Log("Act_BelteVel", "CancelNotify  Error <---------------------");
 		}
+	}
+
+	private String apkFileName(MoreAppsItem moreAppsItem) {
+		String appUrl = moreAppsItem.getAppDownloadUrl();
+		return appUrl.substring(appUrl.lastIndexOf("/") + 1);
 	}
 
 	private class DownLoadTask extends AsyncTask {
@@ -491,6 +495,12 @@ public class Act_MoreApps extends Act_BelteVel {
 			showNotify((Long) values[0], (Long) values[1]);
 		}
 
+		@Override
+		protected void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			downLoadTask = null;
+		}
+
 		public void download(MoreAppsItem moreAppsItem) {
 
 			HttpURLConnection httpConnection = null;
@@ -502,7 +512,7 @@ public class Act_MoreApps extends Act_BelteVel {
 			long isEndPos = 0;
 			FileAccess fileAccess = null;
 			File file = new File(Environment.getExternalStorageDirectory(),
-					filename);
+					apkFileName(moreAppsItem));
 
 			if (file.exists()) {
 				nStartPos = file.length();
@@ -534,6 +544,10 @@ public class Act_MoreApps extends Act_BelteVel {
 							break;
 					}
 				}
+				if (nEndPos <= 0) {
+					mhandler.sendEmptyMessage(2);
+					return;
+				}
 				httpConnection.disconnect();
 				Thread.sleep(1000);
 				// 从internet下载文件
@@ -545,6 +559,12 @@ public class Act_MoreApps extends Act_BelteVel {
 				httpConnection.setRequestProperty("RANGE", sProperty);
 				// 连接下载服务器下载文件
 				int rangeResponseCode = httpConnection.getResponseCode();
+				// 服务器忽略范围请求返回完整内容时，从头写入
+				if (rangeResponseCode == HttpURLConnection.HTTP_OK && nStartPos > 0) {
+					if (file.exists())
+						file.delete();
+					nStartPos = 0;
+				}
 				// 416: 请求范围无效，从头重新下载
 				if (rangeResponseCode == 416) {
 					httpConnection.disconnect();
@@ -578,13 +598,30 @@ public class Act_MoreApps extends Act_BelteVel {
 					onProgressUpdate(nStartPos, nEndPos);
 				}
 				is.close();
+				is = null;
 				fileAccess.stop();
+				fileAccess = null;
 				httpConnection.disconnect();
 				CompletedNotify();
 			} catch (Exception e) {
 				e.printStackTrace();
 				CancelNotify();
 				mhandler.sendEmptyMessage(2);
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (fileAccess != null)
+						fileAccess.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (httpConnection != null)
+					httpConnection.disconnect();
 			}
 		}
 	}

@@ -104,6 +104,15 @@ public class Act_MoreAppsTest {
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		apk.delete();
+
+		// a second app downloads after the first one ended
+		notifications.cancelAll();
+		list.performItemClick(null, 2, 2);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("the second download", () -> shadowOf(notifications).getNotification(999999) != null);
+		File second = new File(Environment.getExternalStorageDirectory(), "app-fad-200.apk");
+		assertEquals(200 * 1024, second.length());
+		second.delete();
 	}
 
 	@Test
