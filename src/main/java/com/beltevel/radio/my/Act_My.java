@@ -94,7 +94,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 			// must be the same instance that was long-pressed.
 			case 602:
 				mCancelCollectInfo = null;
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				MyLovePodcastItem podcastAlbumItem = (MyLovePodcastItem) msg.obj;
 				// The album's update count must be a numeric string; parseInt throws on anything
 				// else, including null.
@@ -109,12 +109,12 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 			// 603 and 605 only close the waiting dialog; the list and counters are left as they
 			// are.
 			case 603:
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				break;
 			// 604 is the radio counterpart of 602 and is posted by CancelCollectInfoTwo.
 			case 604:
 				mCancelCollectInfoTwo = null;
-				mProgressDialogTwo.hide();
+				mProgressDialogTwo.dismiss();
 				updateRssCountInfo();
 				sendUpdateTabHomeBroadcast();
 				MyLoveRadiosListItem myLoveRadiosListItem = (MyLoveRadiosListItem) msg.obj;
@@ -123,7 +123,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 				StatUtil.clickFuncStat(Act_My.this, 48);
 				break;
 			case 605:
-				mProgressDialogTwo.hide();
+				mProgressDialogTwo.dismiss();
 				break;
 			}
 		}
@@ -298,7 +298,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 					};
 					customProgressUtils.showOnItemLongClickSingleDialog("操作", deleteClClickListener);
 				}
-				return false;
+				return TAG_MYDOWN == currentTag || TAG_MYLOVE == currentTag;
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -765,7 +765,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			// A null result sends no message. A result that parses above zero posts 602 with the
+			// A null result posts 603. A result that parses above zero posts 602 with the
 			// item after one second, and any other number posts 603. A non-numeric string throws
 			// NumberFormatException here.
 			if (result != null) {
@@ -779,6 +779,8 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 				} else {
 					mCancelHandler.sendEmptyMessageDelayed(603, 1 * 1000);
 				}
+			} else {
+				mCancelHandler.sendEmptyMessage(603);
 			}
 		}
 	}
@@ -899,6 +901,8 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 				} else {
 					mCancelHandler.sendEmptyMessageDelayed(605, 1 * 1000);
 				}
+			} else {
+				mCancelHandler.sendEmptyMessage(605);
 			}
 		}
 	}
