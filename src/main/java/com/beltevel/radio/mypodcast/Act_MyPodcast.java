@@ -216,8 +216,8 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				
-				// Only the subscription tab offers delete here. The press is not consumed (returns
-				// false).
+				// Only the subscription tab offers delete here. The press is consumed (returns
+				// true), so the item click does not also open the album.
 				if(TAG_MYRSS == currentTag){//我的订阅删除更新条目
 					final CustomProgressUtils customProgressUtils = new CustomProgressUtils(Act_MyPodcast.this);
 					
@@ -238,7 +238,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 					
 					customProgressUtils.showOnItemLongClickSingleDialog("操作", deleteClClickListener);
 				}
-				return false;
+				return true;
 			}
 		});
 		 
@@ -415,6 +415,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 			}else{
 				//check登录状态
 				if(UserAccount.getInstance(getApplicationContext()).isLogonStateChanged()){
+					currPage = 1;
 					initData();
 				}
 			}
@@ -673,7 +674,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 	
 	/**
 	 * Unsubscribes one album in the background. The dialog is closed through mCancelHandler
-	 * messages 602 (success) and 603 (failure).
+	 * messages 602 (success) and 603 (failure), or at once when no result comes.
 	 */
 	class CancelCollectInfo extends AsyncTask {
 		
@@ -690,6 +691,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 			super.onPostExecute(result);
 			if(result == null)
 			{
+				mProgressDialog.dismiss();
 				return;
 			}else {
 				// The server result is read as an integer. Greater than 0 counts as a successful
@@ -723,7 +725,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 			case 602:
 				// Clearing the task reference makes a later cancel of this dialog do nothing.
 				mCancelCollectInfo = null;
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				PodcastAlbumItem podcastAlbumItem = (PodcastAlbumItem)msg.obj;
 				
 				AppConfiger.getInstance(getApplicationContext()).updateSubscribeCount(podcastAlbumItem.getUpdateCount());
@@ -737,7 +739,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 				podcastHomeAlbumAdapter.notifyDataSetChanged();
 				break;
 			case 603:
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				break;
 			}
 		}
