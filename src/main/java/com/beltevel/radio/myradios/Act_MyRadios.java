@@ -320,6 +320,7 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 			hdRadioAdapter.clearAllItems();
 			hdRadioAdapter.notifyDataSetChanged();
 			gridView.setAdapter(null);
+			currPage = 1;
 			initData();
 			UserAccount.getInstance(this).setLogonStateChanged(false);
 		}
@@ -599,7 +600,7 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 	/**
 	 * 602 follows a successful cancel and removes the item from the favorites list; 603 follows a
 	 * failure and only closes the dialog. Both arrive one second late so the outcome text stays
-	 * readable.
+	 * readable; with no result at all, 603 comes at once.
 	 */
 	private final Handler mCancelHandler = new Handler() {
 		@Override
@@ -608,13 +609,13 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 			case 602:
 				// 成功
 				mCancelCollectInfo = null;
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				NormalRadiosListItem radiosListItem = (NormalRadiosListItem) msg.obj;
 				hdRadioAdapter.getItems().remove(radiosListItem);
 				hdRadioAdapter.notifyDataSetChanged();
 				break;
 			case 603:
-				mProgressDialog.hide();
+				mProgressDialog.dismiss();
 				break;
 			}
 		}
@@ -675,6 +676,8 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 					mCancelHandler.sendEmptyMessageDelayed(
 							603, 1000);
 				}
+			} else {
+				mCancelHandler.sendEmptyMessage(603);
 			}
 		}
 	}
