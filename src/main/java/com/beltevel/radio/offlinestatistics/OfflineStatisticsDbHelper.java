@@ -194,6 +194,7 @@ public class OfflineStatisticsDbHelper {
 				if (cur.getCount() > 0) {
 					isExits = true;
 				}
+				cur.close();
 			}
 			catch (Exception e) {
 				e.printStackTrace();
