@@ -59,6 +59,7 @@ public class Act_TopicWeibo extends Act_BelteVel
 	private boolean mInScroll;
 	private String loadedTopic = null;
 	private Adapter_TopicList adapter;
+	private TopicListLoader topicLoader = null;
 	private static final int MSG_REFERSHLIST = 12500;
 
 	private void initUI() {
@@ -185,7 +186,7 @@ public class Act_TopicWeibo extends Act_BelteVel
 						item.setHome_timestamp(data.getString("created_at"));
 						e.printStackTrace();
 					}
-					JSONObject user = data.getJSONObject("user");
+					JSONObject user = data.optJSONObject("user");
 					if (user != null) {
 						item.setHome_nick(user.getString("screen_name"));
 						item.setHome_verified(user.getBoolean("verified"));
@@ -197,7 +198,7 @@ public class Act_TopicWeibo extends Act_BelteVel
 						JSONObject source = data
 								.getJSONObject("retweeted_status");
 						if (source != null) {
-							user = source.getJSONObject("user");
+							user = source.optJSONObject("user");
 							if (user != null) {
 								item.setHome_sourceverified(user
 										.getBoolean("verified"));
@@ -240,6 +241,7 @@ public class Act_TopicWeibo extends Act_BelteVel
 	protected void onNewIntent(Intent intent) {
 		radioId = intent.getStringExtra("radioId");
 		radioTopic = intent.getStringExtra("radioTopic");
+		tvSubTitle.setText(radioTopic);
 		super.onNewIntent(intent);
 	}
 
@@ -259,6 +261,7 @@ public class Act_TopicWeibo extends Act_BelteVel
 		topicLoadPageIndex = 1;
 		TopicListLoader weiboLoader = new TopicListLoader(this,
 				topicLoadPageIndex, isShowLoading);
+		topicLoader = weiboLoader;
 		weiboLoader.execute(radioTopic);
 	}
 
@@ -330,7 +333,9 @@ public class Act_TopicWeibo extends Act_BelteVel
 				HideLoadingDialog();
 				lvTopics.setVisibility(View.VISIBLE);
 			}
-			SetDataToUI(list);
+			if (topicLoader == this) {
+				SetDataToUI(list);
+			}
 			super.onPostExecute(result);
 		}
 	}
@@ -352,8 +357,8 @@ public class Act_TopicWeibo extends Act_BelteVel
 		if (topicLoadPageIndex < 2) {
 			topicLoadPageIndex += 1;
 			// Page 2 is requested with loadedTopic, which is the topic onResume recorded.
-			new TopicListLoader(this, topicLoadPageIndex, false)
-					.execute(loadedTopic);
+			topicLoader = new TopicListLoader(this, topicLoadPageIndex, false);
+			topicLoader.execute(loadedTopic);
 		} else {
 			if (adapter.getCount() == 0) {
 				tvNoResult.setVisibility(View.VISIBLE);
