@@ -286,6 +286,7 @@ public class PlayTimeManager {
 		// 把原来的电台先停止
 		if (!_podcastID.equals(radioId)) {
 			endPlay();
+			totalTimeLen = 0l;
 
 		} else if (startPlayTime > 0 && endPlayTime == 0l) { // 已经启动了计时器
 			return;
