@@ -26,6 +26,7 @@ public class ProgramListManager {
 	private ArrayList<PlayingProgramItem> programList = null;
 	private Timer mTimer = null;
 	private UpdateTimerTask mTimerTask = null;
+	private final Object mListLock = new Object();
 
 	public interface OnProgramChangeListener {
 		void onNewCurrentProgram(PlayingProgramItem currentProgram, PlayingProgramItem newProgram);
@@ -61,7 +62,7 @@ public class ProgramListManager {
 		}
 		if (programList == null)
 			return;
-		synchronized (programList) {
+		synchronized (mListLock) {
 
 			this.programList = programList;
 			if (this.programList != null)
@@ -158,6 +159,11 @@ public class ProgramListManager {
 		return bBefore;
 	}
 
+	private static int toMinutes(String time) {
+		int idx = time.indexOf(":");
+		return Integer.valueOf(time.substring(0, idx)) * 60 + Integer.valueOf(time.substring(idx + 1));
+	}
+
 	private static final int MSG_PROGRAM_CHANGE = 3234;
 	/**
 	 * Created on the constructing thread's Looper, so the listener runs there, not on the timer
@@ -181,7 +187,7 @@ public class ProgramListManager {
 		if (programList == null)
 			return;
 
-		synchronized (programList) {
+		synchronized (mListLock) {
 
 			// The scan resumes after the current program. When the current one is missing or last,
 			// it starts again from the first item.
@@ -201,7 +207,9 @@ public class ProgramListManager {
 					continue; // 当前的这个就不再计算了
 				try {
 					// 当前时间落在该节目的开播与结束时间之间，则它就是当前节目，其他节目不用再判断了
-					if (before(programEndTime) && after(programStartTime)) {
+					boolean overnight = toMinutes(programEndTime) < toMinutes(programStartTime);
+					if (overnight ? (after(programStartTime) || before(programEndTime))
+							: (before(programEndTime) && after(programStartTime))) {
 						currentProgram = item;
 						if (i < programList.size() - 1) {
 							nextProgram = programList.get(i + 1);
