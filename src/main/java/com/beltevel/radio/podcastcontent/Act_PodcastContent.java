@@ -109,9 +109,9 @@ public class Act_PodcastContent extends Act_BelteVel implements View.OnClickList
         haveSubscribeTv = (ImageView) findViewById(R.id.podcastcontent_havesubscribe_tv);
         haveSubscribeTv.setOnClickListener(this);
         // The subscribe button stays inert until the first page reports the subscription state.
+        subscribeIv.setOnClickListener(this);
         subscribeIv.setClickable(false);
         subscribeIv.setFocusable(false);
-        subscribeIv.setOnClickListener(this);
         subjectNameTv = (TextView) findViewById(R.id.podcastcontent_subject_subjectname);
         categoryNameTv = (TextView) findViewById(R.id.podcastcontent_subject_categoryName);
         sourceNameTv = (TextView) findViewById(R.id.podcastcontent_subject_sourceName);
@@ -298,9 +298,9 @@ public class Act_PodcastContent extends Act_BelteVel implements View.OnClickList
                         }
                         isFirst = false;
                     }
-                    // The empty check looks only at the items of this page, not the whole list.
+                    // The empty check looks at the whole list held by the adapter.
                     setAdapterToList(mxmlData.getItems());
-                    if(mxmlData.getItems().size()==0) {
+                    if(podcastContentAdapter.getItems().size()==0) {
                         showNoResultView();
                     } else {
                         hideNoResultView();
