@@ -36,7 +36,7 @@ public class Adapter_PodcastHomeCategory extends BaseAdapter {
 	 * value of -1, or having no items, gives null.
 	 */
 	public IItem getSelectRadioItem(){
-		if(items!=null&&selectIndex>=0){
+		if(items!=null&&!items.isEmpty()&&selectIndex>=0){
 			return items.get(selectIndex%items.size());
 		}
 		return null;
@@ -44,7 +44,7 @@ public class Adapter_PodcastHomeCategory extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return items == null ? 0 : Integer.MAX_VALUE;
+		return items == null || items.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
