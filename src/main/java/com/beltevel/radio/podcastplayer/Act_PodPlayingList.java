@@ -175,6 +175,7 @@ public class Act_PodPlayingList extends Act_BelteVel implements View.OnClickList
 					if (item != null && item.getLocalPlayPath() == null) {
 						isFirst3G = false;
 						showTip3gDialog(Act_PodPlayingList.this);
+						return;
 					} else {
 						if (item != null) {
 							Doc_Player.getInstance(Act_PodPlayingList.this)
@@ -194,8 +195,8 @@ public class Act_PodPlayingList extends Act_BelteVel implements View.OnClickList
 				}
 			}
 
-			// Removing first means rapid taps leave one pending close. The close is queued even
-			// when the tip dialog was shown.
+			// Removing first means rapid taps leave one pending close. No close is queued when
+			// the tip dialog was shown.
 			updateHandler.removeMessages(MSG_CLOSEACTIVITY);
 			updateHandler.sendEmptyMessageDelayed(MSG_CLOSEACTIVITY, 100);
 		}
