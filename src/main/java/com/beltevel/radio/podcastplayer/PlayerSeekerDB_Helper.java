@@ -167,6 +167,7 @@ class PlayerSeekerDB_Helper{
 					}
 				}
 			}
+			mCursor.close();
 		}
 		// Counts everything in the map, including entries present before this call.
 		return list.size();
