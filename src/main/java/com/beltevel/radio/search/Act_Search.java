@@ -640,9 +640,9 @@ public class Act_Search extends Act_BelteVel implements OnClickListener {
 
 	public void initLoadSearchResult(String inputStr, String pageNo) {
 
-		// Only one result request runs at a time. The flag is cleared only when notify ID 411
-		// arrives in onCacheFetched or onCacheFailed, so a tap or a load-more during a request is
-		// dropped.
+		// Only one result request runs at a time. The flag is cleared when notify ID 411 arrives
+		// in onCacheFetched or onCacheFailed, or when no request is sent, so a tap or a load-more
+		// during a request is dropped.
 		if (isResultLoading)
 			return;
 		else
@@ -651,6 +651,7 @@ public class Act_Search extends Act_BelteVel implements OnClickListener {
 		String userId = this.getIdentify();
 		if (userId == null) {
 			ShowToast("网络异常！");
+			isResultLoading = false;
 			HideLoadingDialog();
 			showNetWorkView();
 		} else {
