@@ -319,17 +319,20 @@ public class Act_Share extends Act_BelteVel
 	
 	private void SendSinaWeiBo()
 	{
-		new SendSinaWeiBoTask().execute("");
+		btnSend.setEnabled(false);
+		new SendSinaWeiBoTask().execute(etContent.getText().toString());
 	}
 	
 	private void SendSinaWeiBoReport()
 	{
-		new SendSinaWeiBoReportTask().execute("");
+		btnSend.setEnabled(false);
+		new SendSinaWeiBoReportTask().execute(etContent.getText().toString(), chkFormard.isChecked()?"3":"0");
 	}
 	
 	private void SendSinaWeiBoComment()
 	{
-		new SendSinaWeiBoCommentTask().execute("");
+		btnSend.setEnabled(false);
+		new SendSinaWeiBoCommentTask().execute(etContent.getText().toString(), chkFormard.isChecked()?"1":"0");
 	}
 	
 	/**
@@ -368,7 +371,8 @@ public class Act_Share extends Act_BelteVel
 	
 	private void SendQQWeiBo()
 	{
-        new SendQQWeiBoTask().execute("");
+        btnSend.setEnabled(false);
+        new SendQQWeiBoTask().execute(etContent.getText().toString());
 	}
 	
 	
@@ -718,8 +722,8 @@ public class Act_Share extends Act_BelteVel
         @Override
         protected Boolean doInBackground(String... params)
         {
-            String totalContent = etContent.getText().toString();
-            String inputContent = etContent.getText().toString();
+            String totalContent = params[0];
+            String inputContent = params[0];
             
             if(!StringUtil.isEmpty(inputContent) && szApkDownUrl!=null)
             {
@@ -731,7 +735,7 @@ public class Act_Share extends Act_BelteVel
                 
                 if(inputLen < 140)
                 {
-                    totalContent = etContent.getText().toString() + " " + szApkDownUrl;
+                    totalContent = inputContent + " " + szApkDownUrl;
                 }
                 else
                 {
@@ -763,6 +767,7 @@ public class Act_Share extends Act_BelteVel
         @Override
         protected void onPostExecute(Boolean result)
         {
+            btnSend.setEnabled(true);
             if(result)
             {
                 ShowToast("发布到腾讯微博成功！");
@@ -788,9 +793,9 @@ public class Act_Share extends Act_BelteVel
 	        
 		    try 
             {
-                if(sinaWeibo.addComment(etContent.getText().toString(), 
+                if(sinaWeibo.addComment(params[0], 
                         oriWeiboId, 
-                        chkFormard.isChecked()?"1":"0" ))
+                        params[1]))
                 {
                     //只有当用户分享成功后，才进行分享计数统计
                     SendShareCountUrl();
@@ -818,6 +823,7 @@ public class Act_Share extends Act_BelteVel
 		@Override
 		protected void onPostExecute(Boolean result) 
 		{
+			btnSend.setEnabled(true);
 			if(result)
 			{
 				ShowToast("新浪微博评论成功！");
@@ -847,9 +853,9 @@ public class Act_Share extends Act_BelteVel
 	        
             try 
             {
-                if(sinaWeibo.addRepost(etContent.getText().toString(), 
+                if(sinaWeibo.addRepost(params[0], 
                 		oriWeiboId, 
-                		chkFormard.isChecked()?"3":"0" ))
+                		params[1]))
                 {
                     //只有当用户分享成功后，才进行分享计数统计
 		    		SendShareCountUrl();                                    
@@ -876,6 +882,7 @@ public class Act_Share extends Act_BelteVel
 		@Override
 		protected void onPostExecute(Boolean result) 
 		{
+			btnSend.setEnabled(true);
 			if(result)
 			{
 				ShowToast("新浪微博转播成功！");
@@ -898,8 +905,8 @@ public class Act_Share extends Act_BelteVel
 
 			try 
             {
-                String totalContent = etContent.getText().toString();
-                String inputContent = etContent.getText().toString();
+                String totalContent = params[0];
+                String inputContent = params[0];
                 
                 if(!StringUtil.isEmpty(inputContent) && szApkDownUrl!=null)
                 {
@@ -910,7 +917,7 @@ public class Act_Share extends Act_BelteVel
                     
                     if(inputLen < 140)
                     {
-                        totalContent = etContent.getText().toString() + " " + szApkDownUrl;
+                        totalContent = inputContent + " " + szApkDownUrl;
                     }
                     else
                     {
@@ -949,6 +956,7 @@ public class Act_Share extends Act_BelteVel
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
+			btnSend.setEnabled(true);
 			if(result)
 			{
 				ShowToast("发布到新浪微博成功！");
