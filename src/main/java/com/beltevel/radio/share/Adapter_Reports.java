@@ -67,10 +67,13 @@ public class Adapter_Reports extends BaseAdapter {
 		// There is no null check on items here. getCount returns 0 for a null list, so no row is
 		// requested then.
 		JSONObject itemDate = (JSONObject) items.get(position);// 取出对应的item数据（从微博中来的）
+		holder.item_timestamp.setText("");
+		holder.item_origtext.setText("");
+		holder.item_name.setText("");
 		if (null != itemDate) {
 			try {
-				// getString throws when a key is missing, so the fields set after it keep the
-				// recycled view's old text.
+				// getString throws when a key is missing, so the fields are cleared first and the
+				// ones set after it stay empty.
 				holder.item_timestamp.setText(TimeUtil.getCSTDate(itemDate.getString("created_at"))); // 时间显示处理
 				holder.item_origtext.setText(itemDate.getString("text"));// 原文
 				// 用户信息
