@@ -100,9 +100,10 @@ public class Ctl_AtUserSearch extends Ctl_BelteVel {
 	 * QQ:Json List to adapter
 	 */
 	private void QQFriendsJsonToList(String qqFriendsJsonStr) {
-		// Appends to userList without clearing it. A JSONException on any entry abandons the rest,
+		// Replaces the contents of userList. A JSONException on any entry abandons the rest,
 		// and setList is then not reached.
 		if (!TextUtils.isEmpty(qqFriendsJsonStr)) {
+			userList.clear();
 			try {
 				JSONArray jsonArr = new JSONObject(qqFriendsJsonStr).getJSONArray("info");
 				for (int i = 0; i < jsonArr.length(); ++i) {
@@ -127,6 +128,7 @@ public class Ctl_AtUserSearch extends Ctl_BelteVel {
 	 */
 	private void SinaFriendsJsonToList(String sinaFriendsJsonStr) {
 		if (!TextUtils.isEmpty(sinaFriendsJsonStr)) {
+			userList.clear();
 			try {
 				JSONObject jsonObj = new JSONObject(sinaFriendsJsonStr);
 				// total_number is only logged, but getString throws if it is missing, which aborts
