@@ -489,8 +489,9 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 	public void initLoadLocalRadios(String cityName) {
 		normalRadioAdapter.clearAllItems();
 
-		// This allows only one local request at a time. The flag is cleared only by the 103 result
-		// or failure callback. The adapter is cleared before the check, so a blocked call still
+		// This allows only one local request at a time. The flag is cleared by the 103 result
+		// or failure callback, or when no request can be sent. The adapter is cleared before the
+		// check, so a blocked call still
 		// empties the list.
 		if (isLocalLoading)
 			return;
@@ -501,6 +502,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			ShowToast("网络异常！");
 			HideLoadingDialog();
 			showNetWorkView();
+			isLocalLoading = false;
 		} else {
 			hideNoResultView();
 			String szUrl = "";
@@ -584,7 +586,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 				e.printStackTrace();
 			}
 			// The area gallery stays disabled while a zone page loads, so the selection cannot
-			// change underneath the request. The failure path re-enables it.
+			// change underneath the request. The result and failure paths re-enable it.
 			galAreaCategory.setEnabled(false);
 			String szUrl = String.format(
 					"http://api.radio.example/radio_phone/radiophone/radioZoneCurrentProgramsList.action?identify=%s&identifyType=%s&deviceType=%s&zoneId=%s&pageNo=%s",
@@ -612,8 +614,8 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			normalRadioAdapter.clearAllItems();
 		}
 
-		// This allows only one feature request at a time. The flag is cleared only by the 117
-		// result or failure callback.
+		// This allows only one feature request at a time. The flag is cleared by the 117
+		// result or failure callback, or when no request can be sent.
 		if (isFeatureLoading)
 			return;
 		isFeatureLoading = true;
@@ -622,6 +624,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 		if (userId == null) {
 			ShowToast("网络异常！");
 			HideLoadingDialog();
+			isFeatureLoading = false;
 		} else {
 			String szUrl = String.format(
 					"http://api.radio.example/radio_phone/radiophone/radioCharacteristicList.action?pageNo=%d&identify=%s&identifyType=%s&deviceType=%s",
@@ -733,7 +736,8 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 				// reply for a previously selected topic can arrive after the user has moved on,
 				// and appending it would mix two topics in one list.
 				if (subjectRequestId == null
-						|| !subjectRequestId.equals(loadedCatetgoryId)) {
+						|| !subjectRequestId.equals(loadedCatetgoryId)
+						|| btnSelected != btnSubject) {
 					break;
 				}
 
@@ -757,6 +761,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			}
 			break;
 		case 107:
+			galAreaCategory.setEnabled(true);
 			if (xmlData instanceof XMLDataFactory.NormalRadioListData) {
 				XMLDataFactory.NormalRadioListData mxmlData = (XMLDataFactory.NormalRadioListData) xmlData;
 
@@ -765,7 +770,8 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 						+ "  but loaded=>" + loadedCatetgoryId);
 				// This drops a stale area response, the same way as the subject check above.
 				if (areaRequestId == null
-						|| !areaRequestId.equals(loadedCatetgoryId)) {
+						|| !areaRequestId.equals(loadedCatetgoryId)
+						|| btnSelected != btnArea) {
 					break;
 				}
 				// -1 stays if the page field cannot be parsed, and that falls into the

@@ -25,6 +25,7 @@ import com.beltevel.radio.download.DownTestSupport;
 import com.beltevel.radio.player.Act_Player;
 import com.beltevel.radio.player.Doc_Player;
 import com.beltevel.radio.podcastplayer.PodcastTestSupport;
+import com.beltevel.radio.useraccount.UserAccount;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -89,6 +91,18 @@ public class SquareRadiosTest {
 		assertEquals(StubServer.url("/media/live-bab-64.mp3"), playing.getOriUrl());
 		Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Act_Player.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void withNoGuestIdYetTheFeaturedListLoadsOnceOneCame() throws Exception {
+		DownTestSupport.freshApp(null);
+		screen = Robolectric.buildActivity(Act_SquareRadios.class).setup().visible().get();
+		list = (ListView) screen.findViewById(R.id.square_lvradios);
+		assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
+		waitFor("a guest id", () -> UserAccount.getInstance(app).isGuestLogined());
+		screen.findViewById(R.id.square_localbtn).performClick();
+		screen.findViewById(R.id.square_featurebtn).performClick();
+		listShows(8);
 	}
 
 	@Test
