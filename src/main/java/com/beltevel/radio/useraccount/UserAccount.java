@@ -366,7 +366,7 @@ public class UserAccount implements SharedPreferences.OnSharedPreferenceChangeLi
 
 	// 是否有MEMBERID
 	public boolean hasMemberId() {
-		return !TextUtils.isEmpty(memberId);
+		return !TextUtils.isEmpty(memberId) && !"0".equals(memberId);
 	}
 
 	// 判断当前是否是会员登陆
