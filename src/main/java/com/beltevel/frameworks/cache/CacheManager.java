@@ -48,9 +48,9 @@ public class CacheManager {
 
 	/**
 	 * Orders the queue by the sTypeMap value of each task's LoadingInfo, and the lowest value is
-	 * polled first. A task with no LoadingInfo ranks as 0. Every queued mType must be a key in
-	 * sTypeMap, because the Integer is unboxed. PriorityBlockingQueue does not keep insertion
-	 * order between tasks of equal rank.
+	 * polled first. A task with no LoadingInfo ranks as 0, and an mType that is not a key in
+	 * sTypeMap ranks as unknow. PriorityBlockingQueue does not keep insertion order between tasks
+	 * of equal rank.
 	 */
 	private static final Comparator<Task> sComparator = new Comparator<Task>() {
 		@Override
@@ -59,8 +59,8 @@ public class CacheManager {
 					: task1.taskInfo;
 			LoadingInfo info2 = task2.addDownloadTask ? task2.note.mInfo
 					: task2.taskInfo;
-			int type1 = info1 == null ? 0 : sTypeMap.get(info1.mType);
-			int type2 = info2 == null ? 0 : sTypeMap.get(info2.mType);
+			int type1 = info1 == null ? 0 : sTypeMap.containsKey(info1.mType) ? sTypeMap.get(info1.mType) : sTypeMap.get(ResType.unknow);
+			int type2 = info2 == null ? 0 : sTypeMap.containsKey(info2.mType) ? sTypeMap.get(info2.mType) : sTypeMap.get(ResType.unknow);
 			return type1 - type2;
 		};
 	};
