@@ -71,7 +71,7 @@ public class MenuUtils implements View.OnClickListener{
 	}
 	
 	/**
-	 * Back, on any key action, opens the launcher's home screen instead of finishing this
+	 * Back, on its up event, opens the launcher's home screen instead of finishing this
 	 * activity.
 	 */
 	public void createTwoDispatcher(KeyEvent event){
@@ -83,7 +83,7 @@ public class MenuUtils implements View.OnClickListener{
 					tabMenu.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 				}
 			}
-		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.MAIN");
 			intent.addCategory("android.intent.category.HOME");
