@@ -46,7 +46,7 @@ public class Act_Login extends Act_BelteVel implements View.OnClickListener
 			switch (msg.what) {
 			case 602:
 				mLoginInfo = null;
-	    	    mProgressDialog.hide();
+	    	    mProgressDialog.dismiss();
 			    break;
 			default:
 				break;
@@ -114,6 +114,10 @@ public class Act_Login extends Act_BelteVel implements View.OnClickListener
 	@Override
 	protected void onDestroy()
 	{
+		mHandler.removeMessages(602);
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 		
 		ctl_Login.onActDestroy();
