@@ -181,6 +181,12 @@ public class CheckUpdateUtils {
 					httpConnection.setRequestProperty("RANGE", sProperty);
 
 					responseCode = httpConnection.getResponseCode();
+					// 服务器忽略范围请求返回完整内容时，从头写入
+					if (responseCode == HttpURLConnection.HTTP_OK && nStartPos > 0) {
+						if (downloadFile.exists())
+							downloadFile.delete();
+						nStartPos = 0;
+					}
 					if (responseCode == 416) {
 						httpConnection.disconnect();
 						File file = new File(Environment.getExternalStorageDirectory(), filename);

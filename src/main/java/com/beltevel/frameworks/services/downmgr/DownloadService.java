@@ -288,6 +288,13 @@ public class DownloadService extends Service {
 				String rangeHeader = "bytes=" + nStartPos + "-" + (nEndPos > 0 ? String.valueOf(nEndPos) : "");
 				httpConnection.setRequestProperty("RANGE", rangeHeader);
 				responseCode = httpConnection.getResponseCode();
+				// 服务器忽略范围请求返回完整内容时，从头写入
+				if (responseCode == HttpURLConnection.HTTP_OK && nStartPos > 0) {
+					File file = new File(song.getAudioLocalPath());
+					if (file.exists())
+						file.delete();
+					nStartPos = 0;
+				}
 				// 416 means the server rejected the range. The partial file is discarded and the
 				// request is repeated from byte 0 with an open-ended range. nEndPos keeps the
 				// probed length, so the loop below still stops there.
