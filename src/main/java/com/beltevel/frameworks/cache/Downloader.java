@@ -91,6 +91,11 @@ public class Downloader {
                     } catch (Exception e2) {
                     }
                 }
+            } else if (response.getEntity() != null) {
+                try {
+                    response.getEntity().consumeContent();
+                } catch (Exception e) {
+                }
             }
         }
         // Any other status, a request exception or a failed write all come here.

@@ -16,6 +16,7 @@ public class HttpUtil {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			}
+			EntityUtils.consume(response.getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
