@@ -264,7 +264,7 @@ public class Act_MoreHome extends Act_BelteVel {
 					newContentAdapter.setHasMoreItem(false);
 				}
 				setAdapterToList(mxmlData.getItems());
-				if (mxmlData.getItems().size() == 0) {
+				if (newContentAdapter.getItems().size() == 0) {
 					showNoResultView();
 				} else {
 					hideNoResultView();

@@ -624,7 +624,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 					myLoveAdapter.setHasMoreItem(false);
 				}
 				setAdapterToList(mxmlData.getItems());
-				if (mxmlData.getItems().size() == 0) {
+				if (myLoveAdapter.getItems().size() == 0) {
 					custormShowNoResultView();
 				} else {
 					if (currPage == 2) {

@@ -550,7 +550,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 						podcastHomeAlbumAdapter.setHasMoreItem(false);
 					}
 					setAdapterToList(mxmlData.getItems());
-					if(mxmlData.getItems().size() == 0){
+					if(podcastHomeAlbumAdapter.getItems().size() == 0){
 						custormShowNoResultView();
 					}else{
 						ShowToast("长按可进行操作");

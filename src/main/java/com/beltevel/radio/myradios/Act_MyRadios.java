@@ -442,7 +442,7 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 				int nFrom = hdRadioAdapter.getCount();
 				hdRadioAdapter.addItems(mxmlData.getItems());
 				
-				if (mxmlData.getItems().size() == 0) {
+				if (hdRadioAdapter.getItems().size() == 0) {
 					/* 如果电台历史没有内容时，显示没有内容 */
 					custormShowNoResultView();
 				} else {

@@ -246,7 +246,7 @@ public class Act_PodcastHome extends Act_BelteVel implements AdapterView.OnItemS
 					}
 					setAdapterToList((ArrayList<IItem>)(mxmlData.getItems()));
 					
-					if(mxmlData.getItems().size()==0){
+					if(podcastHomeAlbumAdapter.getItems().size()==0){
 						showNoResultView();
 					}else{
 						hideNoResultView();

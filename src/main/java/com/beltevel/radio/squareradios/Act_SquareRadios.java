@@ -696,7 +696,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 						normalRadioAdapter.setHasMoreItem(false);
 					}
 					setAdapterToList(mxmlData.getItems());
-					if (mxmlData.getItems().size() == 0) {
+					if (normalRadioAdapter.getItems().size() == 0) {
 						showNoResultView();
 					} else {
 						hideNoResultView();
@@ -753,7 +753,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 				}
 
 				setAdapterToList(mxmlData.getItems());
-				if (mxmlData.getItems().size() == 0) {
+				if (normalRadioAdapter.getItems().size() == 0) {
 					showNoResultView();
 				} else {
 					hideNoResultView();
@@ -790,7 +790,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 				}
 
 				setAdapterToList(mxmlData.getItems());
-				if (mxmlData.getItems().size() == 0) {
+				if (normalRadioAdapter.getItems().size() == 0) {
 					showNoResultView();// 没数据时，显示
 				} else {
 					hideNoResultView();
