@@ -225,7 +225,7 @@ public class Act_Boutique extends Act_BelteVel {
 		LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl, 219, null,7200000L, needRefersh);
 		loadingInfo.mObject = xmlType;
 		// 600 is the notify ID that onCacheFetched and onCacheFailed switch on.
-		initListData(600, loadingInfo);
+		initListData(CACHE_HOME_BOUTIQUELIST, loadingInfo);
 		LogUtil.Log(TAG, "initBoutiquePodcasts() ==> Starting");
 	}
 	
@@ -242,14 +242,14 @@ public class Act_Boutique extends Act_BelteVel {
 		// dialog, so the periodic reload runs silently.
 		LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl, 219, null,7200000L, true);
 		loadingInfo.mObject = xmlType;
-		initListData(600, loadingInfo);
+		initListData(CACHE_HOME_BOUTIQUELIST, loadingInfo);
 		LogUtil.Log(TAG, "backLoadBoutiquePodcasts() ==> Starting");
 	}
 	
 	@Override
 	public void onCacheFailed(int notifyID, LoadingInfo loadingInfo,XMLError xmlError) {
 				switch (notifyID) {
-				case 600:
+				case CACHE_HOME_BOUTIQUELIST:
 					if(hotImageFlow.getAdapter()==null)
 						exListView.setVisibility(View.GONE);
 					// Clearing the flag lets the next timed reload try again.
@@ -266,7 +266,7 @@ public class Act_Boutique extends Act_BelteVel {
 	public void onCacheFetched(int notifyID, LoadingInfo loadingInfo, Object obj) {
 		XMLData xmlData = (XMLData)obj;
 				switch (notifyID) {
-				case 600:
+				case CACHE_HOME_BOUTIQUELIST:
 					if (xmlData instanceof XMLDataFactory.HomeListData) {
 						XMLDataFactory.HomeListData mxmlData = (XMLDataFactory.HomeListData) xmlData;
 						// Only the first result attaches the adapter and starts auto-flow. Later

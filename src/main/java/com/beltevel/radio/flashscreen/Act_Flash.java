@@ -127,7 +127,7 @@ public class Act_Flash extends Act_BelteVel {
 		LoadingInfo mLoadingInfo = new LoadingInfo(ResType.xml, url, 219, null, 7200000L, true);
 		mLoadingInfo.mObject = mXmlType;
 
-		initListData(600, mLoadingInfo);
+		initListData(CACHE_HOME_BOUTIQUELIST, mLoadingInfo);
 		
 		// This is a fallback after 6000 ms (6 seconds). If the home data has neither arrived nor
 		// failed by then, home is opened anyway.

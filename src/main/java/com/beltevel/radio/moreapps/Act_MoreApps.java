@@ -242,7 +242,7 @@ public class Act_MoreApps extends Act_BelteVel {
 			XMLError xmlError) {
 		super.onCacheFailed(notifyID, loadingInfo, xmlError);
 
-		if (notifyID == 113) {
+		if (notifyID == CACHE_MOREAPPS) {
 			if (xmlError != null) {
 				// 网络异常以外的xml出错处理
 				if (xmlError.getCode() != 900) {
@@ -259,7 +259,7 @@ public class Act_MoreApps extends Act_BelteVel {
 	public void onCacheFetched(int notifyID, LoadingInfo loadingInfo, Object obj) {
 		super.onCacheFetched(notifyID, loadingInfo, obj);
 		// 更多推荐列表
-		if (notifyID == 113) {
+		if (notifyID == CACHE_MOREAPPS) {
 			XMLData xmlData = (XMLData) obj;
 			if (xmlData instanceof XMLDataFactory.MoreAppsListData) {
 				XMLDataFactory.MoreAppsListData mxmlData = (XMLDataFactory.MoreAppsListData) xmlData;
@@ -337,7 +337,7 @@ public class Act_MoreApps extends Act_BelteVel {
 					206, null,
 					1200000L, isfresh);
 			loadingInfo.mObject = xmlType;
-			this.initListData(113, loadingInfo);
+			this.initListData(CACHE_MOREAPPS, loadingInfo);
 		}
 	}
 

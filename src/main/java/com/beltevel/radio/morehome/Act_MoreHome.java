@@ -251,7 +251,7 @@ public class Act_MoreHome extends Act_BelteVel {
 			Object result) {
 		XMLData backData = (XMLData) result;
 		switch (nNotifyID) {
-		case 127:
+		case CACHE_MORE_HOME_LIST:
 			if (backData instanceof XMLDataFactory.NewListData) {
 				XMLDataFactory.NewListData mxmlData = (XMLDataFactory.NewListData) backData;
 				// The server's nextpage must be numeric or parseInt throws. Above 1 means more
@@ -298,7 +298,7 @@ public class Act_MoreHome extends Act_BelteVel {
 		LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, url, 220, null,
 				1200000L, false);
 		loadingInfo.mObject = XMLType.NEW;
-		initListData(127, loadingInfo);
+		initListData(CACHE_MORE_HOME_LIST, loadingInfo);
 	}
 
 	private void setAdapterToList(ArrayList<IItem> items) {

@@ -570,11 +570,11 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 	public void onCacheFailed(int notifyID, LoadingInfo loadingInfo, XMLError xmlError) {
 		// Any favourites error other than code 900 marks the load-more item as failed; a null
 		// error reaches only the base class.
-		if (notifyID == 131) {
+		if (notifyID == CACHE_MY_MYLOVE_LIST) {
 			if (xmlError != null && xmlError.getCode() != 900) {
 				myLoveAdapter.MoreItemLoadError();
 			}
-		} else if (notifyID == 102 && xmlError != null) {
+		} else if (notifyID == CACHE_MYRADIOS_HISTORYLIST_DATA && xmlError != null) {
 			// For history, code 900 shows the empty-list text instead of a load-more error.
 			if (xmlError.getCode() != 900) {
 				myRadiosHistoryAdapter.MoreItemLoadError();
@@ -604,7 +604,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 		// Results are told apart by notify ID, which initLoadData sets: 131 for favourites, 102
 		// for history. A result for a tab that is no longer selected goes only to the base class,
 		// so it cannot fill the wrong adapter.
-		if (notifyID == 131) {
+		if (notifyID == CACHE_MY_MYLOVE_LIST) {
 			if (currentTag != TAG_MYLOVE) {
 				super.onCacheFetched(notifyID, loadingInfo, obj);
 				return;
@@ -633,7 +633,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 					hideNoResultView();
 				}
 			}
-		} else if (notifyID == 102) {
+		} else if (notifyID == CACHE_MYRADIOS_HISTORYLIST_DATA) {
 			if (currentTag != TAG_MYLISTENHISTORY) {
 				super.onCacheFetched(notifyID, loadingInfo, obj);
 				return;
@@ -693,7 +693,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 				XMLType xmlType = XMLType.MYLOVE;
 				LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl, 221, null, 1000 * 1, isfresh);
 				loadingInfo.mObject = xmlType;
-				initListData(131, loadingInfo);
+				initListData(CACHE_MY_MYLOVE_LIST, loadingInfo);
 			}
 		} else if (TAG_MYLISTENHISTORY == currentTag) {
 			if (!isLoading) {
@@ -701,7 +701,7 @@ public class Act_My extends Act_BelteVel implements UIConstants, View.OnClickLis
 				XMLType xmlType = XMLType.MYRADIOHISTORY;
 				LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl, 222, null, 1000 * 1, isfresh);
 				loadingInfo.mObject = xmlType;
-				initListData(102, loadingInfo);
+				initListData(CACHE_MYRADIOS_HISTORYLIST_DATA, loadingInfo);
 			}
 		}
 	}

@@ -512,7 +512,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 	
 	@Override
 	public void onCacheFailed(int notifyID, LoadingInfo loadingInfo, XMLError errorInfo) {
-		if(notifyID == 109 && errorInfo != null){
+		if(notifyID == CACHE_PODCASTHOME_ALBUM_LIST && errorInfo != null){
 			errorInfo.getCode();
 		}
 		super.onCacheFailed(notifyID, loadingInfo, errorInfo);
@@ -532,7 +532,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 	public void onCacheFetched(int notifyID, LoadingInfo loadingInfo, Object upDataObject) {
 		// Notify ID 109 is handled here only on the subscription tab. On any other tab the result
 		// goes straight to the base class.
-		if(notifyID == 109){
+		if(notifyID == CACHE_PODCASTHOME_ALBUM_LIST){
 			if(currentTag!=TAG_MYRSS){
 				super.onCacheFetched(notifyID, loadingInfo, upDataObject);
 				return;
@@ -593,7 +593,7 @@ public class Act_MyPodcast extends Act_BelteVel implements UIConstants,View.OnCl
 				XMLType xmlType = XMLType.PODCAST_SPECIAL;
 				LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl, 216, null, 1000,isfresh);
 				loadingInfo.mObject = xmlType;
-				initListData(109, loadingInfo);
+				initListData(CACHE_PODCASTHOME_ALBUM_LIST, loadingInfo);
 			}
 		}
 	}

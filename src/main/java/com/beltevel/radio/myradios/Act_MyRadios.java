@@ -398,14 +398,14 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 			XMLError xmlError) {
 		// 101 is the favorites request and 102 the history request, as set in initLoadData. Error
 		// 900 is treated as an empty result rather than a failure.
-		if (notifyID == 101) {
+		if (notifyID == CACHE_NORMALLIST_DATA) {
 			// 获取更多失败
 			if (xmlError == null || xmlError.getCode() == 900) {
 				// 没有获得更多的
 			} else {
 				hdRadioAdapter.MoreItemLoadError();
 			}
-		} else if (notifyID == 102) {
+		} else if (notifyID == CACHE_MYRADIOS_HISTORYLIST_DATA) {
 			// 加载失败
 			// 判断是不是真的是没有结果，空
 			if (xmlError != null && xmlError.getCode() == 900) {
@@ -429,7 +429,7 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 	@Override
 	public void onCacheFetched(int notifyID, LoadingInfo loadingInfo,
 			Object obj) {
-		if (notifyID == 101) {
+		if (notifyID == CACHE_NORMALLIST_DATA) {
 			// 我喜欢的电台列表处理
 			if (currentTag != TAG_MYLOVE) {
 				super.onCacheFetched(notifyID, loadingInfo, obj);
@@ -465,7 +465,7 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 				}
 				hdRadioAdapter.notifyDataSetChanged();
 			}
-		} else if (notifyID == 102) {
+		} else if (notifyID == CACHE_MYRADIOS_HISTORYLIST_DATA) {
 			if (currentTag != TAG_HISTORY) {
 				super.onCacheFetched(notifyID, loadingInfo, obj);
 				return;
@@ -531,7 +531,7 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 						207, null,
 						1000L, true);
 				loadingInfo.mObject = xmlType;
-				initListData(102,
+				initListData(CACHE_MYRADIOS_HISTORYLIST_DATA,
 						loadingInfo);
 			}
 
@@ -544,7 +544,7 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 						207, null,
 						1000L, isfresh);
 				loadingInfo.mObject = xmlType;
-				initListData(101,
+				initListData(CACHE_NORMALLIST_DATA,
 						loadingInfo);
 			}
 		}

@@ -725,7 +725,7 @@ public class Act_Player extends Act_BelteVel {
     @Override
     public void onCacheFailed(int notifyID, LoadingInfo loadingInfo, XMLError error) {
         switch (notifyID) {
-            case 120: {
+            case CACHE_PLAYER_RADIODETAIL: {
                 // Clearing both fields lets the same radio be requested again after a failure
                 // instead of being blocked by the duplicate check.
                 oldDetailRadioId = null;
@@ -744,7 +744,7 @@ public class Act_Player extends Act_BelteVel {
     public void onCacheFetched(int notifyID, LoadingInfo loadingInfo, Object object) {
         XMLData data = (XMLData) object;
         switch (notifyID) {
-            case 120: {
+            case CACHE_PLAYER_RADIODETAIL: {
                 LogUtil.Log("Act_BelteVel", "Player Detail onCacheFetched ");
                 if (data instanceof XMLDataFactory.PlayerDetailInfoData) {
                     XMLDataFactory.PlayerDetailInfoData mxmlData = (XMLDataFactory.PlayerDetailInfoData) data;
@@ -792,7 +792,7 @@ public class Act_Player extends Act_BelteVel {
         XMLType type = XMLType.PLAYER_RADIO_DETAILINFO;
         LoadingInfo loader = new LoadingInfo(ResType.xml, szUrl, 208, null, 1000L, true);
         loader.mObject = type;
-        initListData(120, loader);
+        initListData(CACHE_PLAYER_RADIODETAIL, loader);
         // Recorded after the request is queued; onCacheFetched accepts only a result whose radio
         // id equals this value.
         oldDetailRadioId = radioId;

@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.beltevel.frameworks.bean.Audio;
+import com.beltevel.frameworks.consts.UIConstants;
 import com.beltevel.frameworks.cache.CacheManager;
 import com.beltevel.frameworks.cache.LoadingInfo;
 import com.beltevel.frameworks.cache.OnCacheHandler;
@@ -1374,7 +1375,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 		xmlInfo.mObject = type;
 		// Notify id 126 is the case handled in onCacheFetched. Results for any other id are
 		// ignored there.
-		CacheManager.getInstance(context).register(126, xmlInfo, xmlHandler);
+		CacheManager.getInstance(context).register(UIConstants.CACHE_PODCASTHOME_CONTENT_LIST, xmlInfo, xmlHandler);
 
 	}
 
@@ -1988,7 +1989,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 			LogUtil.Log("Doc_BelteVel", "Player ==> onCacheFetched");
 			XMLData resultData = (XMLData) retVal;
 			switch (notifyID) {
-			case 126:
+			case UIConstants.CACHE_PODCASTHOME_CONTENT_LIST:
 				if (resultData instanceof XMLDataFactory.PodcastContentListData) {
 					XMLDataFactory.PodcastContentListData cdt = (XMLDataFactory.PodcastContentListData) resultData;
 					// An existing albumItem only takes the subscription flag, and a missing one

@@ -261,7 +261,7 @@ public class Act_PodcastContent extends Act_BelteVel implements View.OnClickList
     public void onCacheFetched(int notifyID, LoadingInfo loadingInfo, Object obj) {
         XMLData xmlData = (XMLData) obj;
         switch (notifyID) {
-            case 126:
+            case CACHE_PODCASTHOME_CONTENT_LIST:
                 if (xmlData instanceof XMLDataFactory.PodcastContentListData) {
                     XMLDataFactory.PodcastContentListData mxmlData = (XMLDataFactory.PodcastContentListData) xmlData;
                     // currPage becomes the next page the server reports. A value of 1 or less

@@ -209,7 +209,7 @@ public class Act_PodcastHome extends Act_BelteVel implements AdapterView.OnItemS
 	public void onCacheFailed(int notifyId, LoadingInfo loadingInfo,XMLError error) {
 		super.onCacheFailed(notifyId, loadingInfo, error);
 		switch(notifyId){
-		case 109:
+		case CACHE_PODCASTHOME_ALBUM_LIST:
 			podcastHomeAlbumAdapter.MoreItemLoadError(); // 加载更多错误
 			break;
 		}
@@ -219,13 +219,13 @@ public class Act_PodcastHome extends Act_BelteVel implements AdapterView.OnItemS
 	public void onCacheFetched(int notifyId, LoadingInfo loadingInfo,Object obj) {
 		XMLData xmlData = (XMLData) obj;
 		switch (notifyId) {
-		case 108:
+		case CACHE_PODCASTHOME_CATEGORY_LIST:
 			if (xmlData instanceof XMLDataFactory.PodcastCategoryListData){
 				XMLDataFactory.PodcastCategoryListData mxmlData = (XMLDataFactory.PodcastCategoryListData) xmlData;
 				onUpdateAreaCategoryList(new ArrayList<IItem>(mxmlData.getItems()));
 			}
 			break;
-		case 109:
+		case CACHE_PODCASTHOME_ALBUM_LIST:
 			if(xmlData instanceof XMLDataFactory.PodcastSpecialListData) {
 				XMLDataFactory.PodcastSpecialListData mxmlData = (XMLDataFactory.PodcastSpecialListData) xmlData;
 				
@@ -325,7 +325,7 @@ public class Act_PodcastHome extends Act_BelteVel implements AdapterView.OnItemS
 			final LoadingInfo loadingInfo = new LoadingInfo(ResType.xml,szUrl, 217, null,
 					1200000L, false);
 			loadingInfo.mObject = requestType;
-			initListData(108, loadingInfo);
+			initListData(CACHE_PODCASTHOME_CATEGORY_LIST, loadingInfo);
 		}
 	}
 	
@@ -363,7 +363,7 @@ public class Act_PodcastHome extends Act_BelteVel implements AdapterView.OnItemS
 			final LoadingInfo loadingInfo = new LoadingInfo(ResType.xml,szUrl, 216, null,
 					1200000L, false);
 			loadingInfo.mObject = requestType;
-			initListData(109, loadingInfo);
+			initListData(CACHE_PODCASTHOME_ALBUM_LIST, loadingInfo);
 		}
 	}
 	

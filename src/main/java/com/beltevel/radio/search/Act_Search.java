@@ -460,14 +460,14 @@ public class Act_Search extends Act_BelteVel implements OnClickListener {
 			XMLError xmlError) {
 		super.onCacheFailed(notifyID, loadingInfo, xmlError);
 		switch (notifyID) {
-		case 111:
+		case CACHE_SEARCH_HIT:
 			// After a failed suggestion load, the dropdown adapter is removed and focus is dropped
 			// so no stale suggestions stay open.
 			searchTipToAdapter = null;
 			edtKeyword.setAdapter(searchTipToAdapter);
 			edtKeyword.clearFocus();
 			break;
-		case 411:
+		case CACHE_SEARCH_RESULT:
 			isResultLoading = false;
 			normalRadioAdapter.MoreItemLoadError();
 			break;
@@ -481,7 +481,7 @@ public class Act_Search extends Act_BelteVel implements OnClickListener {
 			Object abstractData) {
 		XMLData xmlData = (XMLData) abstractData;
 		switch (notifyID) {
-		case 111:
+		case CACHE_SEARCH_HIT:
 			// The suggestion list is static and shared, so it is emptied before each refill. The
 			// new adapter is built over this same list.
 			COUNTRIES.clear();
@@ -506,7 +506,7 @@ public class Act_Search extends Act_BelteVel implements OnClickListener {
 				}
 			}
 			break;
-		case 125:
+		case CACHE_SEARCH_HOTSPOT:
 			if (xmlData instanceof XMLDataFactory.SearchHotWordListData) {
 				XMLDataFactory.SearchHotWordListData mxmlData = (XMLDataFactory.SearchHotWordListData) xmlData;
 				Random random = new Random();
@@ -548,7 +548,7 @@ public class Act_Search extends Act_BelteVel implements OnClickListener {
 				lvResult.setVisibility(View.GONE);
 			}
 			break;
-		case 411:
+		case CACHE_SEARCH_RESULT:
 			if (xmlData instanceof XMLDataFactory.SearchResultListData) {
 				XMLDataFactory.SearchResultListData mxmlData = (XMLDataFactory.SearchResultListData) xmlData;
 				int beginCount = normalRadioAdapter.getCount();
@@ -607,7 +607,7 @@ public class Act_Search extends Act_BelteVel implements OnClickListener {
 				213,
 				null, 1200000L, false);
 		loadingInfo.mObject = mObject;
-		initListData(125, loadingInfo);
+		initListData(CACHE_SEARCH_HOTSPOT, loadingInfo);
 	}
 
 	public void initLoadAutoHits(String inputStr) {
@@ -682,7 +682,7 @@ public class Act_Search extends Act_BelteVel implements OnClickListener {
 					215, null,
 					1200000L, false);
 			loadingInfo.mObject = mObject;
-			initListData(411,
+			initListData(CACHE_SEARCH_RESULT,
 					loadingInfo);
 		}
 	}

@@ -449,7 +449,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl,
 					202, null, 1200000L, false);
 			loadingInfo.mObject = xmlType;
-			initListData(104, loadingInfo);
+			initListData(CACHE_SQUARE_SUBJECT_CATEGORY, loadingInfo);
 		}
 	}
 
@@ -482,7 +482,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl,
 					204, null, 1200000L, false);
 			loadingInfo.mObject = xmlType;
-			initListData(106, loadingInfo);
+			initListData(CACHE_SQUARE_AREA_CATEGORY, loadingInfo);
 		}
 	}
 
@@ -532,7 +532,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl,
 					201, null, 1200000L, false);
 			loadingInfo.mObject = xmlType;
-			initListData(103, loadingInfo);
+			initListData(CACHE_SQUARE_LOCAL_LIST, loadingInfo);
 		}
 	}
 
@@ -568,7 +568,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl,
 					203, null, 1200000L, false);
 			loadingInfo.mObject = xmlType;
-			initListData(105, loadingInfo);
+			initListData(CACHE_SQUARE_SUBJECT_LIST, loadingInfo);
 		}
 	}
 
@@ -604,7 +604,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl,
 					205, null, 1200000L, false);
 			loadingInfo.mObject = xmlType;
-			initListData(107, loadingInfo);
+			initListData(CACHE_SQUARE_AREA_LIST, loadingInfo);
 		}
 	}
 
@@ -639,7 +639,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 			LoadingInfo loadingInfo = new LoadingInfo(ResType.xml, szUrl,
 					207, null, 1200000L, false);
 			loadingInfo.mObject = xmlType;
-			initListData(117, loadingInfo);
+			initListData(CACHE_SQUARE_FEATURE_LIST, loadingInfo);
 		}
 	}
 
@@ -652,20 +652,20 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 	public void onCacheFailed(int notifyID, LoadingInfo loadingInfo,
 			XMLError xmlError) {
 		switch (notifyID) {
-		case 103:
+		case CACHE_SQUARE_LOCAL_LIST:
 			isLocalLoading = false;
 			normalRadioAdapter.MoreItemLoadError();
 			loadedCity = null;
 			break;
-		case 105:
+		case CACHE_SQUARE_SUBJECT_LIST:
 			galSubjectCategory.setEnabled(true);
 			normalRadioAdapter.MoreItemLoadError();
 			break;
-		case 107:
+		case CACHE_SQUARE_AREA_LIST:
 			galAreaCategory.setEnabled(true);
 			normalRadioAdapter.MoreItemLoadError();
 			break;
-		case 117:
+		case CACHE_SQUARE_FEATURE_LIST:
 			isFeatureLoading = false;
 			normalRadioAdapter.MoreItemLoadError();
 			break;
@@ -681,7 +681,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 		ShowLog("onCacheFetched");
 		XMLData xmlData = (XMLData) obj;
 		switch (notifyID) {
-		case 117:
+		case CACHE_SQUARE_FEATURE_LIST:
 			isFeatureLoading = false;
 			// The flag is reset first so that a result arriving after a tab switch is discarded
 			// without blocking the next feature load.
@@ -707,7 +707,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 				return;
 			}
 			break;
-		case 103:
+		case CACHE_SQUARE_LOCAL_LIST:
 			isLocalLoading = false;
 			// This discards local results if another tab was chosen while the request was running.
 			if (btnSelected == btnLocal) {
@@ -725,7 +725,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 				return;
 			}
 			break;
-		case 105:
+		case CACHE_SQUARE_SUBJECT_LIST:
 			if (xmlData instanceof XMLDataFactory.NormalRadioListData) {
 				XMLDataFactory.NormalRadioListData mxmlData = (XMLDataFactory.NormalRadioListData) xmlData;
 
@@ -760,7 +760,7 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 				}
 			}
 			break;
-		case 107:
+		case CACHE_SQUARE_AREA_LIST:
 			galAreaCategory.setEnabled(true);
 			if (xmlData instanceof XMLDataFactory.NormalRadioListData) {
 				XMLDataFactory.NormalRadioListData mxmlData = (XMLDataFactory.NormalRadioListData) xmlData;
@@ -797,14 +797,14 @@ public class Act_SquareRadios extends Act_BelteVel implements View.OnClickListen
 				}
 			}
 			break;
-		case 104:
+		case CACHE_SQUARE_SUBJECT_CATEGORY:
 			if (xmlData instanceof XMLDataFactory.AllRadiosThemeListData) {
 				enableHideCategoryBar = true;
 				XMLDataFactory.AllRadiosThemeListData mxmlData = (XMLDataFactory.AllRadiosThemeListData) xmlData;
 				onUpdateSubjectCategoryList((ArrayList) mxmlData.getItems());
 			}
 			break;
-		case 106:
+		case CACHE_SQUARE_AREA_CATEGORY:
 			if (xmlData instanceof XMLDataFactory.AllRadiosLocalListData) {
 				enableHideCategoryBar = true;
 				XMLDataFactory.AllRadiosLocalListData mxmlData = (XMLDataFactory.AllRadiosLocalListData) xmlData;

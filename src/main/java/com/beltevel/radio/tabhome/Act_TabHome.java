@@ -27,6 +27,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.beltevel.frameworks.cache.CacheManager;
+import com.beltevel.frameworks.consts.UIConstants;
 import com.beltevel.frameworks.cache.LoadingInfo;
 import com.beltevel.frameworks.cache.OnCacheHandler;
 import com.beltevel.frameworks.cache.ResType;
@@ -492,7 +493,7 @@ public class Act_TabHome extends TabActivity {
          loadingInfo.mObject = xmlType;
          // Registers this holder as the cache callback. The result arrives in onCacheFetched or
          // onCacheFailed under notify id 125.
-         mCacheManager.register(125, loadingInfo,
+         mCacheManager.register(UIConstants.CACHE_SEARCH_HOTSPOT, loadingInfo,
                  this);
      }
      
@@ -539,7 +540,7 @@ public class Act_TabHome extends TabActivity {
          switch (notifyID) {
          // 125 is the notify id given to mCacheManager.register in initLoadHotSpots. The two must
          // stay equal or the hot words are never shown.
-         case 125:// 获取系统热词
+         case UIConstants.CACHE_SEARCH_HOTSPOT:// 获取系统热词
              if (xmlData instanceof XMLDataFactory.SearchHotWordListData) {
                  XMLDataFactory.SearchHotWordListData mxmlData = (XMLDataFactory.SearchHotWordListData) xmlData;
                  // 创建随机颜色数组
