@@ -998,9 +998,9 @@ public class IPlayerService extends Service implements PlayerConstants {
 		@Override
 		public int compare(Song object0, Song object1) {
 			int SortedRet = 0;
-			String varone = object0 != null ? object0.getAudioName() : null;
-			String vartwo = object1 != null ? object1.getAudioName() : null;
-			SortedRet = (varone == null ? "" : varone).compareTo(vartwo == null ? "" : vartwo);
+			String name0 = object0 != null ? object0.getAudioName() : null;
+			String name1 = object1 != null ? object1.getAudioName() : null;
+			SortedRet = (name0 == null ? "" : name0).compareTo(name1 == null ? "" : name1);
 			return SortedRet;
 		}
 
