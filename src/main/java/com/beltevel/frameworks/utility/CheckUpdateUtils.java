@@ -250,23 +250,7 @@ public class CheckUpdateUtils {
 					CompletedNotify();
 				} catch (Exception e) {
 					e.printStackTrace();
-					try {
-						if (input != null) {
-							input.close();
-						}
-					} catch (Exception e1) {
-						e1.printStackTrace();
-					}
-					try {
-						if (fileAccess != null) {
-							fileAccess.stop();
-						}
-					} catch (Exception e1) {
-						e1.printStackTrace();
-					}
-					if (httpConnection != null) {
-						httpConnection.disconnect();
-					}
+					FileAccess.release(input, fileAccess, httpConnection);
 					// download failure
 					CancelNotify();
 				}

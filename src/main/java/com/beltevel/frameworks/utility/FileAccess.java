@@ -1,7 +1,9 @@
 package com.beltevel.frameworks.utility;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 
 /**
  * Writes a download into a file from a start offset, so a broken download resumes where it stopped.
@@ -25,5 +27,28 @@ public class FileAccess {
 
 	public void stop() throws IOException {
 		file.close();
+	}
+
+	/**
+	 * Closes what a download opened: the stream, the file and the connection, any of them null.
+	 */
+	public static void release(InputStream input, FileAccess fileAccess, HttpURLConnection connection) {
+		try {
+			if (input != null) {
+				input.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			if (fileAccess != null) {
+				fileAccess.stop();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (connection != null) {
+			connection.disconnect();
+		}
 	}
 }

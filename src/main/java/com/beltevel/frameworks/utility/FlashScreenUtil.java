@@ -286,20 +286,7 @@ public class FlashScreenUtil implements UIConstants {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					try {
-						if (input != null)
-							input.close();
-					} catch (Exception ex) {
-						ex.printStackTrace();
-					}
-					try {
-						if (fileAccess != null)
-							fileAccess.stop();
-					} catch (Exception ex) {
-						ex.printStackTrace();
-					}
-					if (httpConnection != null)
-						httpConnection.disconnect();
+					FileAccess.release(input, fileAccess, httpConnection);
 				}
 			}
 		}

@@ -608,20 +608,7 @@ public class Act_MoreApps extends Act_BelteVel {
 				CancelNotify();
 				mhandler.sendEmptyMessage(2);
 			} finally {
-				try {
-					if (is != null)
-						is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				try {
-					if (fileAccess != null)
-						fileAccess.stop();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				if (httpConnection != null)
-					httpConnection.disconnect();
+				FileAccess.release(is, fileAccess, httpConnection);
 			}
 		}
 	}

@@ -378,7 +378,7 @@ public class DownloadService extends Service {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				releaseDownload(input, fileAccess, httpConnection);
+				FileAccess.release(input, fileAccess, httpConnection);
 				song.setStates(3);
 				offlineUtil.updateOfflineSong(song);
 				CancelNotify();
@@ -415,26 +415,6 @@ public class DownloadService extends Service {
 			this.deleteFlag = deleteFlag;
 		}
 
-	}
-
-	private void releaseDownload(InputStream input, FileAccess fileAccess, HttpURLConnection connection) {
-		try {
-			if (input != null) {
-				input.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		try {
-			if (fileAccess != null) {
-				fileAccess.stop();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		if (connection != null) {
-			connection.disconnect();
-		}
 	}
 
 	private void showNotify(int percentValue) {
