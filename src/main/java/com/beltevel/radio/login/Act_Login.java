@@ -302,7 +302,13 @@ public class Act_Login extends Act_BelteVel implements View.OnClickListener
        		 result = login();
        		 return result;
        	 } else {
-       		    mProgressDialog.setMessage("登录失败！");
+       		    // 对话框只能在主线程中更新
+       		    runOnUiThread(new Runnable() {
+       		    	@Override
+       		    	public void run() {
+       		    		mProgressDialog.setMessage("登录失败！");
+       		    	}
+       		    });
 				
 				mHandler.sendEmptyMessageDelayed(602, 3000);
 				return null;
