@@ -390,6 +390,8 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 		lvHistory.setAdapter(null);
 		
 		whichIsSelected();
+		// onCacheFetched ignores the old tab's reply, so the new tab's request is not held back.
+		isLoading = false;
 		initData();
 	}
 
@@ -521,7 +523,8 @@ public class Act_MyRadios extends Act_BelteVel implements UIConstants,
 	
 	// 首次加载数据
 	private void initLoadData(String szUrl, boolean isfresh) {
-		// Only one list request runs at a time; a call made while isLoading is set is dropped.
+		// Only one list request runs at a time; a call made while isLoading is set is dropped. A
+		// tab change clears it first.
 		if (TAG_HISTORY == currentTag) {
 			if (!isLoading) {
 				isLoading = true;

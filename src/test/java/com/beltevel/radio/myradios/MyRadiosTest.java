@@ -128,4 +128,14 @@ public class MyRadiosTest {
 		assertNull(row(liked, "Capital Music Radio"));
 		assertNotNull(row(liked, "Harbour Music Radio"));
 	}
+
+	@Test
+	public void theLikedTabChosenWhileTheHistoryStillLoadsFills() throws Exception {
+		Store.set(Store.favouriteRadios, GUEST).add("113");
+		Act_MyRadios screen = Robolectric.buildActivity(Act_MyRadios.class).setup().visible().get();
+		screen.findViewById(R.id.myradios_mylove_btn).performClick();
+		final GridView liked = (GridView) screen.findViewById(R.id.myradios_gridview);
+		waitFor("the liked station", () -> count(liked) == 1);
+		assertNotNull(row(liked, "Harbour Music Radio"));
+	}
 }
