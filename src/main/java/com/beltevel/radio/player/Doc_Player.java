@@ -795,16 +795,19 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 		if (audioType.equals(AUDIOTYPE_RADIO))
 			return playingItem;
 
-		Song curItem = getCurrentPlayingPodcast();
-		if (curItem != null) {
-			for (IItem item : podcastPlaylist) {
-				PodcastContentItem pitem = (PodcastContentItem) item;
-				// Matches the service's current song by id, ignoring case. The result is null when
-				// the song is not in podcastPlaylist, whose entries are cast to
-				// PodcastContentItem.
-				if (pitem.getId().equalsIgnoreCase(curItem.getRadioId())) {
-					playingItem = (PodcastContentItem) item;
-					break;
+		// The position poll calls this on the Timer thread, so the list is read under its lock.
+		synchronized (podcastPlaylist) {
+			Song curItem = getCurrentPlayingPodcast();
+			if (curItem != null) {
+				for (IItem item : podcastPlaylist) {
+					PodcastContentItem pitem = (PodcastContentItem) item;
+					// Matches the service's current song by id, ignoring case. The result is null when
+					// the song is not in podcastPlaylist, whose entries are cast to
+					// PodcastContentItem.
+					if (pitem.getId().equalsIgnoreCase(curItem.getRadioId())) {
+						playingItem = (PodcastContentItem) item;
+						break;
+					}
 				}
 			}
 		}
@@ -857,7 +860,9 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 				try {
 					LogUtil.Log("Doc_BelteVel", "PlayingList Sort By Name");
 					mIPlayService.sendMessage(11);
-					Collections.sort(podcastPlaylist, new PodcastNameSortComparator());
+					synchronized (podcastPlaylist) {
+						Collections.sort(podcastPlaylist, new PodcastNameSortComparator());
+					}
 					doUpdate(Doc_Player.this);
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -1070,8 +1075,10 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 									&& !albumItem.getAlbumID().equals(item.getAlbumId())) {
 								albumItem = null;
 							}
-							podcastPlaylist.clear();
-							podcastPlaylist.add(item);
+							synchronized (podcastPlaylist) {
+								podcastPlaylist.clear();
+								podcastPlaylist.add(item);
+							}
 						}
 
 						mIPlayService.setSongById(item.getId());
@@ -1307,8 +1314,10 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 		}
 		if (mIPlayService != null) {
 			try {
-				mIPlayService.clearSongsList();
-				podcastPlaylist.clear();
+				synchronized (podcastPlaylist) {
+					mIPlayService.clearSongsList();
+					podcastPlaylist.clear();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
