@@ -1436,6 +1436,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 			e.printStackTrace();
 		}
 		mTask = new TimerTask();
+		isRefresh = true;
 		mTimer.schedule(mTask, 250, 1000);
 	}
 
@@ -1586,8 +1587,7 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 
 		@Override
 		public void run() {
-			// After one RemoteException, isRefresh stays false for the rest of the object's life.
-			// Later tasks then poll nothing.
+			// After a RemoteException, polling stops until Startposition starts the next task.
 			if (isRefresh) {
 				try {
 					if (mIPlayService != null) {
