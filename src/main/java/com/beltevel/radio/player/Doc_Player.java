@@ -2049,13 +2049,11 @@ public class Doc_Player extends Doc_BelteVel implements PlayerConstants {
 	 */
 	public void release() {
 		LogUtil.Log("Service", "Player::release");
-		context.unbindService(mConnection);
-		if (mBinding) {
-			if (mConnection != null) {
-				mConnection = null;
-			}
-
+		if (mConnection != null) {
+			context.unbindService(mConnection);
+			mConnection = null;
 		}
+		mBinding = false;
 	}
 
 	private Timer mTimer = new Timer();
