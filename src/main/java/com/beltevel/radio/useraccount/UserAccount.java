@@ -235,8 +235,7 @@ public class UserAccount implements SharedPreferences.OnSharedPreferenceChangeLi
 
 	@Override
 	public String toString() {
-		return "UserAccount [memberId=" + memberId + ", memberPwd="
-				+ memberPwd + ",sinaUserId=" + sinaUserId + ",sinaKey=" + sinaKey + ",QQKey="
+		return "UserAccount [memberId=" + memberId + ",sinaUserId=" + sinaUserId + ",sinaKey=" + sinaKey + ",QQKey="
 				+ qqKey + "],EnableSina=" + enabledSinaWeiBo + ",EnableQQ="
 				+ enabledQQWeiBo + "]";
 	}
