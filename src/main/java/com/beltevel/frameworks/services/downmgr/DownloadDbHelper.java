@@ -64,9 +64,10 @@ public class DownloadDbHelper {
 			openDb();
 		}
 		String[] columns = { "count('isread')" };// 查询
+		// 0 = 未收听的新节目
 		Cursor cursor = mDb.query("download_songs", columns,
-				"subject_id=?", new String[] {
-						subjectId }, null, null, null); //$NON-NLS-1$
+				"subject_id=? and isread=?", new String[] {
+						subjectId, "0" }, null, null, null); //$NON-NLS-1$
 		if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
 				unRead = cursor.getInt(0);
