@@ -102,8 +102,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (mAdapter != null) {
 			mAdapter.registerDataSetObserver(mDataObserver);
 		}
-		mRecycled.clear();
 		reset(true);
+		mRecycled.clear();
 	}
 
 	@Override
